@@ -1,0 +1,17 @@
+package com.Model;
+
+public class City
+{
+	public String cityId;
+
+	public void setCityId(String cityId)
+	{
+		this.cityId = cityId;
+	}
+
+	public String getCityId()
+	{
+		return cityId;
+	}
+
+}
