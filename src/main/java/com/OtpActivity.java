@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -67,6 +68,19 @@ public class OtpActivity extends Activity implements View.OnClickListener {
         initUI();
         hideKeyboard();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        incomingSms = new IncomingSms();
+        registerReceiver(incomingSms, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(incomingSms);
+        super.onPause();
     }
 
 

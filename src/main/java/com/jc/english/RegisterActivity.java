@@ -1,0 +1,140 @@
+package com.jc.english;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.OtpActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+// Registration form: the server stores the user and sends a one-time code to the phone, which
+// OtpActivity then checks.
+public class RegisterActivity extends Activity implements View.OnClickListener
+{
+	private EditText firstName, lastName, email, phone, password;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register_layout);
+		firstName = (EditText) findViewById(R.id.firstName);
+		lastName = (EditText) findViewById(R.id.lastName);
+		email = (EditText) findViewById(R.id.email);
+		phone = (EditText) findViewById(R.id.phone);
+		password = (EditText) findViewById(R.id.password);
+		((Button) findViewById(R.id.register_btn)).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (TextUtils.isEmpty(firstName.getText()) || TextUtils.isEmpty(email.getText())
+				|| TextUtils.isEmpty(phone.getText()) || TextUtils.isEmpty(password.getText()))
+		{
+			Toast.makeText(this, R.string.fillAllFields, Toast.LENGTH_SHORT).show();
+		}
+		else if (!Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches())
+		{
+			Toast.makeText(this, R.string.invalidEmail, Toast.LENGTH_SHORT).show();
+		}
+		else if (!Patterns.PHONE.matcher(phone.getText().toString()).matches())
+		{
+			Toast.makeText(this, R.string.invalidPhone, Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			new MyRegisterAsync().execute(firstName.getText().toString(), lastName.getText().toString(),
+					email.getText().toString(), phone.getText().toString(), password.getText().toString());
+		}
+	}
+
+	private class MyRegisterAsync extends AsyncTask<String, Void, String>
+	{
+		private ProgressDialog pd;
+
+		private String name, mail, mobile;
+
+		@Override
+		protected void onPreExecute()
+		{
+			pd = ProgressDialog.show(RegisterActivity.this, null, getResources().getString(R.string.please_wait), true, false);
+		}
+
+		@Override
+		protected String doInBackground(String... values)
+		{
+			name = (values[0] + " " + values[1]).trim();
+			mail = values[2];
+			mobile = values[3];
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost("https://app.example/mobile/index.php/update_1/register");
+			httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+			try
+			{
+				String toSend = "firstname=" + URLEncoder.encode(values[0], "UTF-8") + "&lastname=" + URLEncoder.encode(values[1], "UTF-8")
+						+ "&email=" + URLEncoder.encode(mail, "UTF-8") + "&phone=" + URLEncoder.encode(mobile, "UTF-8")
+						+ "&password=" + URLEncoder.encode(values[4], "UTF-8");
+				httppost.setEntity(new StringEntity(toSend + "&EOF=NULL", "UTF-8"));
+				HttpResponse response = httpclient.execute(httppost);
+				if (response.getStatusLine().getStatusCode() == 200 && response.getEntity() != null)
+				{
+					InputStream instream = response.getEntity().getContent();
+					java.util.Scanner s = new java.util.Scanner(instream).useDelimiter("\\A");
+					return s.hasNext() ? s.next() : "";
+				}
+			}
+			catch (IOException e)
+			{
+				Log.e("RegisterActivity", "register", e);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String responseCode)
+		{
+			if (pd.isShowing())
+			{
+				pd.dismiss();
+			}
+			if ("true".equalsIgnoreCase(responseCode))
+			{
+				Bundle details = new Bundle();
+				details.putString("Phone", mobile);
+				details.putString("Email", mail);
+				details.putString("Name", name);
+				Intent intent = new Intent(RegisterActivity.this, OtpActivity.class);
+				intent.putExtra("Details", details);
+				startActivity(intent);
+				finish();
+			}
+			else if ("false".equalsIgnoreCase(responseCode))
+			{
+				Toast.makeText(RegisterActivity.this, R.string.alreadyRegistered, Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				Toast.makeText(RegisterActivity.this, R.string.tryAgain, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

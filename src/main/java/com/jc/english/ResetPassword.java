@@ -1,0 +1,117 @@
+package com.jc.english;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+// Sets a new password for the address ForgotActivity found, then goes back to the login.
+public class ResetPassword extends Activity implements View.OnClickListener
+{
+	private EditText newPassword, confirmPassword;
+
+	private String email;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.reset_password_layout);
+		email = getIntent().getStringExtra("Email");
+		newPassword = (EditText) findViewById(R.id.newPassword);
+		confirmPassword = (EditText) findViewById(R.id.confirmPassword);
+		((Button) findViewById(R.id.resetPassword)).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		String password = newPassword.getText().toString();
+		if (TextUtils.isEmpty(password))
+		{
+			Toast.makeText(this, "Enter Password", Toast.LENGTH_SHORT).show();
+		}
+		else if (!password.equals(confirmPassword.getText().toString()))
+		{
+			Toast.makeText(this, R.string.passwordMismatch, Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			new MyResetAsync().execute(email, password);
+		}
+	}
+
+	private class MyResetAsync extends AsyncTask<String, Void, String>
+	{
+		private ProgressDialog pd;
+
+		@Override
+		protected void onPreExecute()
+		{
+			pd = ProgressDialog.show(ResetPassword.this, null, getResources().getString(R.string.please_wait), true, false);
+		}
+
+		@Override
+		protected String doInBackground(String... values)
+		{
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost("http://app-server.example/mobileapi/index.php/update_1/reset_password");
+			httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+			try
+			{
+				String toSend = "email=" + URLEncoder.encode(values[0], "UTF-8") + "&password=" + URLEncoder.encode(values[1], "UTF-8");
+				httppost.setEntity(new StringEntity(toSend + "&EOF=NULL", "UTF-8"));
+				HttpResponse response = httpclient.execute(httppost);
+				if (response.getStatusLine().getStatusCode() == 200 && response.getEntity() != null)
+				{
+					InputStream instream = response.getEntity().getContent();
+					java.util.Scanner s = new java.util.Scanner(instream).useDelimiter("\\A");
+					return s.hasNext() ? s.next() : "";
+				}
+			}
+			catch (IOException e)
+			{
+				Log.e("ResetPassword", "reset", e);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String responseCode)
+		{
+			if (pd.isShowing())
+			{
+				pd.dismiss();
+			}
+			if ("true".equalsIgnoreCase(responseCode))
+			{
+				Toast.makeText(ResetPassword.this, R.string.passwordChanged, Toast.LENGTH_SHORT).show();
+				Intent intent = new Intent(ResetPassword.this, LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				finish();
+			}
+			else
+			{
+				Toast.makeText(ResetPassword.this, R.string.tryAgain, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.jc.english;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+// Starts stubs/api/server.py when it is not already running, and waits for the app's background calls.
+public final class StubServer
+{
+	public static final File RUN = new File("stubs/api/run");
+
+	private StubServer()
+	{
+	}
+
+	public static synchronized void ensureRunning() throws Exception
+	{
+		if (listening(80) && listening(443) && new File(RUN, "truststore.jks").isFile())
+		{
+			return;
+		}
+		new ProcessBuilder("python3", "stubs/api/server.py").redirectErrorStream(true)
+				.redirectOutput(new File("target/stub-server.log")).start();
+		for (int i = 0; i < 200 && !(listening(80) && listening(443)); i++)
+		{
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean listening(int port)
+	{
+		try (Socket socket = new Socket())
+		{
+			socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+
+	// Runs the main looper until the condition holds (the app's AsyncTasks post their results there).
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String read(String name) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(RUN, name).toPath()), StandardCharsets.UTF_8);
+	}
+}
