@@ -1,87 +1,29 @@
 #!/usr/bin/env python3
 """Replacement of the app's server: answers the calls the app makes, from the data under data/.
 
+`index.php/tables/details/<table>` answers data/tables/<table>.json; `index.php/update_1/<name>`
+runs the call <name> of a calls_*.py module beside this file (each has a CALLS dict of functions
+that take the posted form and return the body), or else answers data/calls/<name>.json;
+`/files/<name>` serves data/files/<name>.
+
 Listens on 127.0.0.1:80 and :443 (a self-signed certificate for the app's host names, and a
 truststore for the JVM, are made under run/ at start). State that the calls change (users,
 one-time codes, requests) lives in memory and is written to run/store.json after each change;
 each one-time code is also written to run/sms/<phone>.txt, the text the phone would receive.
 """
-import json, os, random, ssl, subprocess, sys, threading
+import glob, importlib, json, os, ssl, subprocess, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 
+from store import DATA, RUN, load, save
+
 HERE = os.path.dirname(os.path.abspath(__file__))
-DATA = os.path.join(HERE, 'data')
-RUN = os.path.join(HERE, 'run')
 HOSTS = [name for line in open(os.path.join(HERE, 'hosts')) if not line.startswith('#')
          for name in line.split()[1:] if name.endswith('.example')]
 LOCK = threading.Lock()
-
-
-def load(name):
-    with open(os.path.join(DATA, name), encoding='utf-8') as f:
-        return json.load(f)
-
-
-STORE = {'users': load('users.json'), 'otps': {}}
-
-
-def save():
-    with open(os.path.join(RUN, 'store.json'), 'w', encoding='utf-8') as f:
-        json.dump(STORE, f, indent=1, ensure_ascii=False)
-
-
-def find_user(key, value):
-    return next((u for u in STORE['users'] if u.get(key, '').lower() == value.lower()), None)
-
-
-def public(user):
-    return {k: v for k, v in user.items() if k != 'password'}
-
-
-# Each call takes the posted form (one value per field) and returns the body to send.
-def login(form):
-    user = find_user('email', form.get('email', ''))
-    if user is None or user['password'] != form.get('password'):
-        return 'false'
-    return [public(user)]
-
-
-def validate_email(form):
-    return 'true' if find_user('email', form.get('email', '')) else 'false'
-
-
-def register(form):
-    if find_user('email', form.get('email', '')):
-        return 'false'
-    user = {k: form.get(k, '') for k in ('firstname', 'lastname', 'email', 'phone', 'password')}
-    STORE['users'].append(user)
-    code = '%04d' % random.randint(0, 9999)
-    STORE['otps'][user['phone']] = code
-    os.makedirs(os.path.join(RUN, 'sms'), exist_ok=True)
-    with open(os.path.join(RUN, 'sms', user['phone'] + '.txt'), 'w') as f:
-        f.write('Your OTP is: ' + code)
-    return 'true'
-
-
-def validate_otp(form):
-    phone = form.get('phone', '')
-    if not phone or STORE['otps'].get(phone) != form.get('otp'):
-        return 'false'
-    del STORE['otps'][phone]
-    return 'true'
-
-
-def reset_password(form):
-    user = find_user('email', form.get('email', ''))
-    if user is None or not form.get('password'):
-        return 'false'
-    user['password'] = form['password']
-    return 'true'
-
-
-CALLS = {'login': login, 'validate_email': validate_email, 'register': register,
-         'validate_otp': validate_otp, 'reset_password': reset_password}
+CALLS = {}
+for module in sorted(glob.glob(os.path.join(HERE, 'calls_*.py'))):
+    CALLS.update(importlib.import_module(os.path.basename(module)[:-3]).CALLS)
 
 
 def answer(path, form):
@@ -96,7 +38,8 @@ def answer(path, form):
         parts = parts[1:]
     call = CALLS.get(parts[0]) if len(parts) == 1 else None
     if call is None:
-        return None
+        fixed = os.path.join(DATA, 'calls', os.path.basename(parts[0] if parts else '') + '.json')
+        return load(fixed) if len(parts) == 1 and os.path.isfile(fixed) else None
     with LOCK:
         body = call(form)
         save()
