@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Zalnevan.BroadCastFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -37,6 +38,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
+
+		// Opened from a notification: the TV screen on its live tab.
+		if (getIntent().hasExtra(Constants.NOTIFICATION))
+		{
+			open(new BroadCastFragment("Notification"));
+		}
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -117,6 +125,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setLive()
 	{
+		open(new BroadCastFragment(""));
 	}
 
 	public void setAbout()

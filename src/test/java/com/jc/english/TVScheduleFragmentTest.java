@@ -1,0 +1,52 @@
+package com.jc.english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ListView;
+
+import com.Zalnevan.TVScheduleFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TVScheduleFragmentTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		StubServer.ensureRunning();
+	}
+
+	// The schedule tab of the TV screen that a home slide opens, in the saved language, once its call is answered.
+	private ListView schedule(String language) throws Exception
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("JesusCallsUpdate", 0).edit().putString("LANGUAGE", language).commit();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.setLive();
+		ListView list = TVProgramsFragmentTest.tab(activity, TVScheduleFragment.class).getView().findViewById(R.id.list_schedule);
+		StubServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return list;
+	}
+
+	@Test
+	public void listsTheRowsOfTheSavedLanguage() throws Exception
+	{
+		ListView list = schedule("ta");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("ஆசீர்வாத டிவி | திங்கள் | 06:00 AM", TVProgramsFragmentTest.row(list, 0));
+		assertEquals("நம்பிக்கை டிவி | ஞாயிறு | 08:00 PM", TVProgramsFragmentTest.row(list, 1));
+	}
+
+	@Test
+	public void aRowWithoutItsTimeLeavesTheListEmpty() throws Exception
+	{
+		assertNull(schedule("hi").getAdapter());
+	}
+}
