@@ -8,6 +8,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.text.ParseException;
+import java.util.ArrayList;
+
+import com.Model.Home;
+import com.Zalnevan.HomeFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -23,6 +28,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private ResideMenu resideMenu;
 
+	private ArrayList<Home> homeList;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -37,6 +44,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.menu_home, R.drawable.home_menu_icon, this::setHome);
+
+		if (savedInstanceState == null)
+		{
+			try
+			{
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new HomeFragment()).commit();
+			}
+			catch (ParseException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -125,5 +145,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// The home slides: the menu's Home entry, and the rows that HomeFragment fetched for its pages.
+	public void setHome()
+	{
+		try
+		{
+			open(new HomeFragment());
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public ArrayList<Home> getHomeList()
+	{
+		return homeList;
+	}
+
+	public void setHomeList(ArrayList<Home> homeList)
+	{
+		this.homeList = homeList;
 	}
 }
