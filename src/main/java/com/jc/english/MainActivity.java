@@ -8,7 +8,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.text.ParseException;
+import java.util.ArrayList;
+
+import com.Model.Home;
 import com.Zalnevan.BroadCastFragment;
+import com.Zalnevan.HomeFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -24,6 +29,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private ResideMenu resideMenu;
 
+	private ArrayList<Home> homeList;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -38,8 +45,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.menu_home, R.drawable.home_menu_icon, this::setHome);
 		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
 
+		if (savedInstanceState == null)
+		{
+			try
+			{
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new HomeFragment()).commit();
+			}
+			catch (ParseException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		// Opened from a notification: the TV screen on its live tab.
 		if (getIntent().hasExtra(Constants.NOTIFICATION))
 		{
@@ -134,5 +153,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// The home slides: the menu's Home entry, and the rows that HomeFragment fetched for its pages.
+	public void setHome()
+	{
+		try
+		{
+			open(new HomeFragment());
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public ArrayList<Home> getHomeList()
+	{
+		return homeList;
+	}
+
+	public void setHomeList(ArrayList<Home> homeList)
+	{
+		this.homeList = homeList;
 	}
 }
