@@ -80,7 +80,7 @@ String cityName;
 				double Longitude = regionArrayList.get(position).getLongitude();
 				FragmentManager fragmentManager = getFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-				MapFragment mapFragment = new MapFragment();
+				EventMapFragment mapFragment = new EventMapFragment();
 				mapFragment.setJson(Latitude, Longitude, Address, Contact);
 				// Added to the back stack so Back returns to this region list with its cached
 				// view.

@@ -1,5 +1,6 @@
 package com.jc.english;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,9 +8,18 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.Zalnevan.EventMapFragment;
+import com.Zalnevan.PrayerTowersFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 // The app's one screen after login: a top bar, the fragment container main_fragment, the option
 // bar that the image screens show, and the side menu that opens each top-level screen.
@@ -37,6 +47,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> { setPrayer_towersTop(); open(new PrayerTowersFragment()); });
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -107,8 +118,41 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	{
 	}
 
+	// The Events slide: the event the server gives, on the map with its address and contact.
 	public void setEvents()
 	{
+		new AsyncTask<Void, Void, EventMapFragment>()
+		{
+			@Override
+			protected EventMapFragment doInBackground(Void... params)
+			{
+				try
+				{
+					HttpResponse response = new DefaultHttpClient().execute(new HttpGet("http://api.example/mobileapi/index.php/update_1/events"));
+					JSONObject event = new JSONObject(EntityUtils.toString(response.getEntity()));
+					EventMapFragment fragment = new EventMapFragment();
+					fragment.setJson(event.getDouble("latitude"), event.getDouble("longitude"), event.getString("address"), event.getString("contact"));
+					return fragment;
+				}
+				catch (Exception e)
+				{
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(EventMapFragment fragment)
+			{
+				if (fragment == null)
+				{
+					Toast.makeText(MainActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					open(fragment);
+				}
+			}
+		}.execute();
 	}
 
 	public void setResources()
@@ -125,5 +169,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// Titles of the prayer towers and events screens.
+	public void setPrayer_towersTop()
+	{
+		title.setText(R.string.towers_title);
+	}
+
+	public void SetTextEvents()
+	{
+		title.setText(R.string.towers_events);
 	}
 }

@@ -1,0 +1,15 @@
+// Stand-in for the maps library's LatLng (not served here): a point of latitude and longitude.
+package com.google.android.gms.maps.model;
+
+public class LatLng
+{
+	public final double latitude;
+
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude)
+	{
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
