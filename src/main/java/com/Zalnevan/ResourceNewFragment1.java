@@ -315,6 +315,7 @@ public class ResourceNewFragment1 extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("Json", json);
         bundle.putString("Category", resourceArrayList1.get(i));
+        bundle.putInt("position", i);
         resourceTabFragment.setArguments(bundle);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.main_fragment, resourceTabFragment, resourceTabFragment.getClass().getName().toString());

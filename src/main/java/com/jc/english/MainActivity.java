@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Zalnevan.ResourceNewFragment;
+import com.Zalnevan.ResourceNewFragment1;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -37,6 +39,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.resources_by_speaker, R.drawable.ic_resources_speaker, this::setResources);
+		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> { setResourceTop(); open(new ResourceNewFragment1()); });
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -113,6 +117,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setResources()
 	{
+		setResourceTop();
+		open(new ResourceNewFragment());
 	}
 
 	public void setLive()
@@ -125,5 +131,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// The resource screens' title.
+	public void setResourceTop()
+	{
+		title.setText(R.string.resources);
 	}
 }
