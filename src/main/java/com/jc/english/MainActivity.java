@@ -18,6 +18,8 @@ import com.Zalnevan.BroadCastFragment;
 import com.Zalnevan.HomeFragment;
 import com.Zalnevan.EventMapFragment;
 import com.Zalnevan.PrayerTowersFragment;
+import com.Zalnevan.ResourceNewFragment;
+import com.Zalnevan.ResourceNewFragment1;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -58,6 +60,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addMenuItem(R.string.menu_home, R.drawable.home_menu_icon, this::setHome);
 		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
 		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> { setPrayer_towersTop(); open(new PrayerTowersFragment()); });
+		addMenuItem(R.string.resources_by_speaker, R.drawable.ic_resources_speaker, this::setResources);
+		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> { setResourceTop(); open(new ResourceNewFragment1()); });
 
 		if (savedInstanceState == null)
 		{
@@ -184,6 +188,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setResources()
 	{
+		setResourceTop();
+		open(new ResourceNewFragment());
 	}
 
 	public void setLive()
@@ -220,6 +226,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void setHomeList(ArrayList<Home> homeList)
 	{
 		this.homeList = homeList;
+	}
+
 	// Titles of the prayer towers and events screens.
 	public void setPrayer_towersTop()
 	{
@@ -229,5 +237,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void SetTextEvents()
 	{
 		title.setText(R.string.towers_events);
+	}
+
+	// The resource screens' title.
+	public void setResourceTop()
+	{
+		title.setText(R.string.resources);
 	}
 }
