@@ -8,6 +8,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import com.Model.About;
+import com.Zalnevan.AboutFragment;
+import com.Zalnevan.RefundFragment;
+import com.Zalnevan.SettingsFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -37,6 +43,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.about, R.drawable.settings_menu_about, this::setAbout);
+		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
+		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -121,9 +130,44 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setAbout()
 	{
+		open(new AboutFragment());
+		title.setText(R.string.about);
 	}
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// About, settings and refund policy: the about pages' list, and the titles of their screens.
+	private ArrayList<About> aboutList = new ArrayList<About>();
+
+	public void setList(ArrayList<About> list)
+	{
+		aboutList = list;
+	}
+
+	public ArrayList<About> getList()
+	{
+		return aboutList;
+	}
+
+	public void setSettingImage()
+	{
+		title.setText(R.string.settings);
+	}
+
+	public void setTermsTop()
+	{
+		title.setText(R.string.terms_and_Conditions);
+	}
+
+	public void setPrivacyTop()
+	{
+		title.setText(R.string.privacy_and_policy);
+	}
+
+	public void setRefundTop()
+	{
+		title.setText(R.string.refund_policy);
 	}
 }

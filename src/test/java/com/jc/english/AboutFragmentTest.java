@@ -1,0 +1,52 @@
+package com.jc.english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Zalnevan.AboutFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutFragmentTest
+{
+	@Test
+	public void pagesOfTheSavedLanguageAreShownAndCached() throws Exception
+	{
+		StubServer.ensureRunning();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "ta").commit();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SettingsFragmentTest.menu(activity, R.string.about);
+		StubServer.waitFor(() -> activity.getList().size() == 2);
+		AboutFragment about = (AboutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		assertEquals(activity.getString(R.string.about), ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+
+		StubServer.waitFor(() -> about.getChildFragmentManager().getFragments().size() == 2);
+		Fragment page = about.getChildFragmentManager().getFragments().get(1);
+		ImageView image = page.getView().findViewById(R.id.about_image);
+		StubServer.waitFor(() -> image.getDrawable() != null);
+		assertEquals("ஜெப கோபுரங்கள்", ((TextView) page.getView().findViewById(R.id.about_title)).getText().toString());
+		assertTrue(((TextView) page.getView().findViewById(R.id.about_description)).getText().toString().startsWith("பல நகரங்களில்"));
+		assertTrue(image.getDrawable() != null);
+
+		File cache = new File(app.getCacheDir().getPath() + "cacheFile.srl");
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(cache)))
+		{
+			assertTrue(in.readObject().toString().contains("எங்கள் ஊழியம்"));
+		}
+	}
+}
