@@ -20,6 +20,10 @@ import com.Zalnevan.EventMapFragment;
 import com.Zalnevan.PrayerTowersFragment;
 import com.Zalnevan.ResourceNewFragment;
 import com.Zalnevan.ResourceNewFragment1;
+import com.Model.About;
+import com.Zalnevan.AboutFragment;
+import com.Zalnevan.RefundFragment;
+import com.Zalnevan.SettingsFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -62,6 +66,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> { setPrayer_towersTop(); open(new PrayerTowersFragment()); });
 		addMenuItem(R.string.resources_by_speaker, R.drawable.ic_resources_speaker, this::setResources);
 		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> { setResourceTop(); open(new ResourceNewFragment1()); });
+		addMenuItem(R.string.about, R.drawable.settings_menu_about, this::setAbout);
+		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
+		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
 
 		if (savedInstanceState == null)
 		{
@@ -199,6 +206,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setAbout()
 	{
+		open(new AboutFragment());
+		title.setText(R.string.about);
 	}
 
 	public void setPrayerRequest()
@@ -243,5 +252,38 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void setResourceTop()
 	{
 		title.setText(R.string.resources);
+	}
+
+	// About, settings and refund policy: the about pages' list, and the titles of their screens.
+	private ArrayList<About> aboutList = new ArrayList<About>();
+
+	public void setList(ArrayList<About> list)
+	{
+		aboutList = list;
+	}
+
+	public ArrayList<About> getList()
+	{
+		return aboutList;
+	}
+
+	public void setSettingImage()
+	{
+		title.setText(R.string.settings);
+	}
+
+	public void setTermsTop()
+	{
+		title.setText(R.string.terms_and_Conditions);
+	}
+
+	public void setPrivacyTop()
+	{
+		title.setText(R.string.privacy_and_policy);
+	}
+
+	public void setRefundTop()
+	{
+		title.setText(R.string.refund_policy);
 	}
 }
