@@ -37,6 +37,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -105,6 +106,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// The screens that the home slides open by their category.
 	public void setSupport()
 	{
+		open(new com.Zalnevan.Resource());
 	}
 
 	public void setEvents()
@@ -125,5 +127,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// The support-us screens' title.
+	public void setSupportTop()
+	{
+		title.setText(R.string.support_us);
 	}
 }
