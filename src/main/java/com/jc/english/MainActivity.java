@@ -69,6 +69,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addMenuItem(R.string.about, R.drawable.settings_menu_about, this::setAbout);
 		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
 		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
+		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
 
 		if (savedInstanceState == null)
 		{
@@ -154,6 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// The screens that the home slides open by their category.
 	public void setSupport()
 	{
+		open(new com.Zalnevan.Resource());
 	}
 
 	// The Events slide: the event the server gives, on the map with its address and contact.
@@ -285,5 +287,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void setRefundTop()
 	{
 		title.setText(R.string.refund_policy);
+	}
+
+	// The support-us screens' title.
+	public void setSupportTop()
+	{
+		title.setText(R.string.support_us);
 	}
 }
