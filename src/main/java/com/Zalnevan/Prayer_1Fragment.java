@@ -46,22 +46,22 @@ public class Prayer_1Fragment extends Fragment {
                 // empty string.
                 switch (position){
                     case 0:
-                        name = "Bro. K.L.M. WESTBROOK";
+                        name = "Bro. A.B.C. MERCER";
                         break;
                     case 1:
-                        name = "DR. PETER WESTBROOK";
+                        name = "DR. ALAN MERCER";
                         break;
                     case 2:
-                        name = "Sis. MARY WESTBROOK";
+                        name = "Sis. NORA MERCER";
                         break;
                     case 3:
-                        name = "Sis. GRACE PETER WESTBROOK";
+                        name = "Sis. IRIS ALAN MERCER";
                         break;
                     case 4:
-                        name = "SIMON PETER WESTBROOK";
+                        name = "OWEN ALAN MERCER";
                         break;
                     case 5:
-                        name = "ROSE WESTBROOK";
+                        name = "LILY MERCER";
                         break;
                     case 6:
                         name = "MARY ELLEN WESTBROOK";

@@ -37,6 +37,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.prayer_request, R.drawable.prayer_menu, this::setPrayerRequest);
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -125,5 +126,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+		open(new com.Zalnevan.PrayerRequestFragment());
+	}
+
+	// The online prayers' speaker list.
+	public void setPrayers()
+	{
+		title.setText(R.string.online_prayers);
+	}
+
+	// The audio screens show no save/share bar.
+	public void goneEventShare()
+	{
+		option.setVisibility(View.GONE);
 	}
 }
