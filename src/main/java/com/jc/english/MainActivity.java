@@ -70,6 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
 		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
 		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
+		addMenuItem(R.string.prayer_request, R.drawable.prayer_menu, this::setPrayerRequest);
 
 		if (savedInstanceState == null)
 		{
@@ -214,6 +215,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+		open(new com.Zalnevan.PrayerRequestFragment());
+	}
+
+	// The online prayers' speaker list.
+	public void setPrayers()
+	{
+		title.setText(R.string.online_prayers);
+	}
+
+	// The audio screens show no save/share bar.
+	public void goneEventShare()
+	{
+		option.setVisibility(View.GONE);
 	}
 
 	// The home slides: the menu's Home entry, and the rows that HomeFragment fetched for its pages.
