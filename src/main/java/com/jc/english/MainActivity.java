@@ -1,5 +1,7 @@
 package com.jc.english;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Zalnevan.BlessingFragment;
+import com.Zalnevan.PromiseFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -37,6 +41,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 
 		resideMenu = new ResideMenu(this);
+		addMenuItem(R.string.todays_blessing, R.drawable.menu_promise, () -> open(new PromiseFragment()));
+		addMenuItem(R.string.blessings, R.drawable.menu_blessing, () -> open(new BlessingFragment()));
 	}
 
 	// One entry of the side menu: it closes the menu and opens its screen.
@@ -125,5 +131,56 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
+	}
+
+	// Today's blessing and promise: the option bar (save, share) starts hidden on both tabs.
+	public void setLinearOption()
+	{
+		option.setVisibility(View.GONE);
+	}
+
+	public void setLinearOption2()
+	{
+		option.setVisibility(View.GONE);
+	}
+
+	public void setBlessingTop()
+	{
+		title.setText(R.string.todays_blessing);
+	}
+
+	public void setBlessingTop1()
+	{
+		title.setText(R.string.blessings);
+	}
+
+	public String getDeepLinkUrl()
+	{
+		return getString(R.string.blessing_deep_link);
+	}
+
+	// A link on Constants.FIREBASE_APP that carries the deep link and the app's package.
+	public String buildDeepLink(Uri deepLink, int minVersion, boolean isAd)
+	{
+		Uri.Builder builder = Uri.parse(Constants.FIREBASE_APP).buildUpon()
+				.appendQueryParameter("link", deepLink.toString()).appendQueryParameter("apn", getPackageName());
+		if (minVersion > 0)
+		{
+			builder.appendQueryParameter("amv", Integer.toString(minVersion));
+		}
+		if (isAd)
+		{
+			builder.appendQueryParameter("ad", "1");
+		}
+		return builder.build().toString();
+	}
+
+	public void shareDeepLink(String deepLink, String text, String subject)
+	{
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + deepLink);
+		startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
 	}
 }
