@@ -1,8 +1,8 @@
 package com.jc.english;
 
-import android.os.AsyncTask;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,19 +15,19 @@ import android.widget.Toast;
 import java.text.ParseException;
 import java.util.ArrayList;
 
+import com.Model.About;
 import com.Model.Home;
+import com.Zalnevan.AboutFragment;
+import com.Zalnevan.BlessingFragment;
 import com.Zalnevan.BroadCastFragment;
-import com.Zalnevan.HomeFragment;
 import com.Zalnevan.EventMapFragment;
+import com.Zalnevan.HomeFragment;
 import com.Zalnevan.PrayerTowersFragment;
+import com.Zalnevan.PromiseFragment;
+import com.Zalnevan.RefundFragment;
 import com.Zalnevan.ResourceNewFragment;
 import com.Zalnevan.ResourceNewFragment1;
-import com.Model.About;
-import com.Zalnevan.AboutFragment;
-import com.Zalnevan.RefundFragment;
 import com.Zalnevan.SettingsFragment;
-import com.Zalnevan.BlessingFragment;
-import com.Zalnevan.PromiseFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -66,17 +66,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		resideMenu = new ResideMenu(this);
 		addMenuItem(R.string.menu_home, R.drawable.home_menu_icon, this::setHome);
-		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
+		addMenuItem(R.string.todays_blessing, R.drawable.menu_promise, () -> open(new PromiseFragment()));
+		addMenuItem(R.string.blessings, R.drawable.menu_blessing, () -> open(new BlessingFragment()));
+		addMenuItem(R.string.prayer_request, R.drawable.prayer_menu, this::setPrayerRequest);
 		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> { setPrayer_towersTop(); open(new PrayerTowersFragment()); });
+		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
 		addMenuItem(R.string.resources_by_speaker, R.drawable.ic_resources_speaker, this::setResources);
 		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> { setResourceTop(); open(new ResourceNewFragment1()); });
+		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
 		addMenuItem(R.string.about, R.drawable.settings_menu_about, this::setAbout);
 		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
 		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
-		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
-		addMenuItem(R.string.prayer_request, R.drawable.prayer_menu, this::setPrayerRequest);
-		addMenuItem(R.string.todays_blessing, R.drawable.menu_promise, () -> open(new PromiseFragment()));
-		addMenuItem(R.string.blessings, R.drawable.menu_blessing, () -> open(new BlessingFragment()));
 
 		if (savedInstanceState == null)
 		{

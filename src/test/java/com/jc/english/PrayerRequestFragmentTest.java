@@ -42,6 +42,7 @@ public class PrayerRequestFragmentTest
 		activity.findViewById(R.id.title_bar_left_menu).performClick();
 		menuItem(activity.findViewById(android.R.id.content), app.getString(R.string.prayer_request)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.reset();
 	}
 
 	private static View menuItem(View view, String title)

@@ -2,6 +2,7 @@ package com.jc.english;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -9,7 +10,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowPausedLooper;
 
 // Starts stubs/api/server.py when it is not already running, and waits for the app's background calls.
 public final class StubServer
@@ -22,6 +26,13 @@ public final class StubServer
 
 	public static synchronized void ensureRunning() throws Exception
 	{
+		// The previous test's AsyncTasks finish here, and their results are dropped, not delivered to this test.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++)
+		{
+			Thread.sleep(20);
+		}
+		ShadowPausedLooper.resetLoopers();
 		if (listening(80) && listening(443) && new File(RUN, "truststore.jks").isFile())
 		{
 			return;
