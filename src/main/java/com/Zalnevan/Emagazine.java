@@ -1,7 +1,6 @@
 package com.Zalnevan;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,12 +16,10 @@ import android.widget.Toast;
 
 import com.jc.english.MainActivity;
 import com.jc.english.R;
+import com.jc.english.ServerCalls;
 
 import java.util.ArrayList;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 /**
@@ -31,7 +28,6 @@ import org.json.JSONArray;
  */
 public class Emagazine extends Fragment {
 
-    private static final String PREF_NAME = "JesusCallsUpdate";
     private ListView list;
     private final ArrayList<String> urls = new ArrayList<String>();
 
@@ -47,10 +43,8 @@ public class Emagazine extends Fragment {
                 startActivity(Intent.createChooser(intent, getString(R.string.emag)));
             }
         });
-        String language = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString("LANGUAGE", "en");
-        String table = language.equals("te") ? "telugu" : language.equals("ta") ? "tamil"
-                : language.equals("ml") ? "mal" : language.equals("hi") ? "hindi" : "eng";
-        new EmagazineTask().execute("http://content.example/mobile/index.php/tables/details/jc_" + table + "_emagazine");
+        new EmagazineTask().execute("http://content.example/mobile/index.php/tables/details/jc_"
+                + ServerCalls.tableLanguage(getActivity()) + "_emagazine");
         return view;
     }
 
@@ -70,12 +64,7 @@ public class Emagazine extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(strings[0])).getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            return ServerCalls.get(strings[0]);
         }
 
         @Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jc.english.MainActivity;
 import com.jc.english.R;
+import com.jc.english.ServerCalls;
 
 import java.net.URLEncoder;
 
@@ -62,7 +63,7 @@ public class FeedbackFragment extends Fragment {
         protected String doInBackground(String... strings) {
             SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             try {
-                return UserProfile.post("http://ministry.example/appMobile/index.php/update_1/feedback",
+                return ServerCalls.post("http://ministry.example/appMobile/index.php/update_1/feedback",
                         "name=" + URLEncoder.encode(pref.getString("username", ""), "UTF-8")
                                 + "&email=" + URLEncoder.encode(pref.getString("email", ""), "UTF-8")
                                 + "&feedback=" + URLEncoder.encode(strings[0], "UTF-8"));

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.Model.Live;
 import com.jc.english.R;
+import com.jc.english.ServerCalls;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +56,7 @@ public class PageFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            return TVProgramsFragment.read(urls[0]);
+            return ServerCalls.get(urls[0]);
         }
 
         @Override

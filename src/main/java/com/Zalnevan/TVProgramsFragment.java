@@ -15,13 +15,10 @@ import android.widget.Toast;
 
 import com.Model.YouTube;
 import com.jc.english.R;
+import com.jc.english.ServerCalls;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,29 +42,14 @@ public class TVProgramsFragment extends Fragment {
      * The address of a table of the stored language, named as TVScheduleFragment names its tables.
      */
     static String url(Context context, String name) {
-        String language = context.getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).getString("LANGUAGE", "en");
-        String table = language.equals("te") ? "telugu" : language.equals("ta") ? "tamil"
-                : language.equals("ml") ? "mal" : language.equals("hi") ? "hindi" : "eng";
-        return "http://api.example/mobile/index.php/tables/details/jc_" + table + "_" + name;
-    }
-
-    /**
-     * The body the url answers, or null when the server cannot be reached.
-     */
-    static String read(String url) {
-        try {
-            return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity());
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return "http://api.example/mobile/index.php/tables/details/jc_" + ServerCalls.tableLanguage(context) + "_" + name;
     }
 
     private class ProgramsTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
-            return read(urls[0]);
+            return ServerCalls.get(urls[0]);
         }
 
         @Override

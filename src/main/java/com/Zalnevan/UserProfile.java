@@ -13,14 +13,10 @@ import android.widget.Toast;
 
 import com.jc.english.MainActivity;
 import com.jc.english.R;
+import com.jc.english.ServerCalls;
 
 import java.net.URLEncoder;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,21 +48,6 @@ public class UserProfile extends Fragment {
         ((MainActivity) getActivity()).SetTopNavigation();
     }
 
-    /**
-     * Posts the url-encoded form and returns the body, or null when the call fails.
-     */
-    static String post(String url, String form) {
-        try {
-            HttpPost httpPost = new HttpPost(url);
-            httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            httpPost.setEntity(new StringEntity(form, HTTP.UTF_8));
-            return EntityUtils.toString(new DefaultHttpClient().execute(httpPost).getEntity());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     private class ProfileTask extends AsyncTask<String, Void, String> {
         private ProgressDialog pd;
 
@@ -78,7 +59,7 @@ public class UserProfile extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                return post(strings[0], "email=" + URLEncoder.encode(strings[1], "UTF-8"));
+                return ServerCalls.post(strings[0], "email=" + URLEncoder.encode(strings[1], "UTF-8"));
             } catch (Exception e) {
                 return null;
             }

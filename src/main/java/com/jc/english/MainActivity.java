@@ -31,10 +31,6 @@ import com.Zalnevan.SettingsFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 // The app's one screen after login: a top bar, the fragment container main_fragment, the option
@@ -175,8 +171,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			{
 				try
 				{
-					HttpResponse response = new DefaultHttpClient().execute(new HttpGet("http://api.example/mobileapi/index.php/update_1/events"));
-					JSONObject event = new JSONObject(EntityUtils.toString(response.getEntity()));
+					JSONObject event = new JSONObject(ServerCalls.get("http://api.example/mobileapi/index.php/update_1/events"));
 					EventMapFragment fragment = new EventMapFragment();
 					fragment.setJson(event.getDouble("latitude"), event.getDouble("longitude"), event.getString("address"), event.getString("contact"));
 					return fragment;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -15,15 +14,8 @@ import android.widget.Toast;
 
 import com.OtpActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 // Registration form: the server stores the user and sends a one-time code to the phone, which
 // OtpActivity then checks.
@@ -85,28 +77,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener
 			name = (values[0] + " " + values[1]).trim();
 			mail = values[2];
 			mobile = values[3];
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("https://app.example/mobile/index.php/update_1/register");
-			httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			try
 			{
 				String toSend = "firstname=" + URLEncoder.encode(values[0], "UTF-8") + "&lastname=" + URLEncoder.encode(values[1], "UTF-8")
 						+ "&email=" + URLEncoder.encode(mail, "UTF-8") + "&phone=" + URLEncoder.encode(mobile, "UTF-8")
 						+ "&password=" + URLEncoder.encode(values[4], "UTF-8");
-				httppost.setEntity(new StringEntity(toSend + "&EOF=NULL", "UTF-8"));
-				HttpResponse response = httpclient.execute(httppost);
-				if (response.getStatusLine().getStatusCode() == 200 && response.getEntity() != null)
-				{
-					InputStream instream = response.getEntity().getContent();
-					java.util.Scanner s = new java.util.Scanner(instream).useDelimiter("\\A");
-					return s.hasNext() ? s.next() : "";
-				}
+				return ServerCalls.post("https://app.example/mobile/index.php/update_1/register", toSend);
 			}
-			catch (IOException e)
+			catch (UnsupportedEncodingException e)
 			{
-				Log.e("RegisterActivity", "register", e);
+				return null;
 			}
-			return null;
 		}
 
 		@Override

@@ -6,21 +6,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 // Sets a new password for the address ForgotActivity found, then goes back to the login.
 public class ResetPassword extends Activity implements View.OnClickListener
@@ -71,26 +63,15 @@ public class ResetPassword extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... values)
 		{
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://app-server.example/mobileapi/index.php/update_1/reset_password");
-			httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			try
 			{
 				String toSend = "email=" + URLEncoder.encode(values[0], "UTF-8") + "&password=" + URLEncoder.encode(values[1], "UTF-8");
-				httppost.setEntity(new StringEntity(toSend + "&EOF=NULL", "UTF-8"));
-				HttpResponse response = httpclient.execute(httppost);
-				if (response.getStatusLine().getStatusCode() == 200 && response.getEntity() != null)
-				{
-					InputStream instream = response.getEntity().getContent();
-					java.util.Scanner s = new java.util.Scanner(instream).useDelimiter("\\A");
-					return s.hasNext() ? s.next() : "";
-				}
+				return ServerCalls.post("http://app-server.example/mobileapi/index.php/update_1/reset_password", toSend);
 			}
-			catch (IOException e)
+			catch (UnsupportedEncodingException e)
 			{
-				Log.e("ResetPassword", "reset", e);
+				return null;
 			}
-			return null;
 		}
 
 		@Override
