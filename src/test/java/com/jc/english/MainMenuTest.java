@@ -6,13 +6,29 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.Zalnevan.AboutFragment;
+import com.Zalnevan.BlessingFragment;
+import com.Zalnevan.BroadCastFragment;
 import com.Zalnevan.HomeFragment;
+import com.Zalnevan.PrayerRequestFragment;
+import com.Zalnevan.PrayerTowersFragment;
+import com.Zalnevan.PromiseFragment;
+import com.Zalnevan.RefundFragment;
+import com.Zalnevan.Resource;
+import com.Zalnevan.ResourceNewFragment;
+import com.Zalnevan.ResourceNewFragment1;
+import com.Zalnevan.SettingsFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,15 +89,34 @@ public class MainMenuTest
 		assertFalse(menu.isOpened());
 		assertSame(first, shown(activity));
 
-		activity.findViewById(R.id.title_bar_left_menu).performClick();
-		entry(menu, activity.getString(R.string.menu_home)).performClick();
-		StubServer.waitFor(() -> activity.getHomeList() != null && shown(activity) != first);
-		assertFalse(menu.isOpened());
-		assertTrue(shown(activity) instanceof HomeFragment);
-		assertNotSame(first, shown(activity));
+		// Each entry closes the menu and opens its screen in main_fragment; back returns to the home slides.
+		Map<String, Class<?>> screens = new LinkedHashMap<>();
+		screens.put(activity.getString(R.string.menu_home), HomeFragment.class);
+		screens.put(activity.getString(R.string.todays_blessing), PromiseFragment.class);
+		screens.put(activity.getString(R.string.blessings), BlessingFragment.class);
+		screens.put(activity.getString(R.string.prayer_request), PrayerRequestFragment.class);
+		screens.put(activity.getString(R.string.towers_title), PrayerTowersFragment.class);
+		screens.put(activity.getString(R.string.tv_menu), BroadCastFragment.class);
+		screens.put(activity.getString(R.string.resources_by_speaker), ResourceNewFragment.class);
+		screens.put(activity.getString(R.string.resources_by_category), ResourceNewFragment1.class);
+		screens.put(activity.getString(R.string.support_us), Resource.class);
+		screens.put(activity.getString(R.string.about), AboutFragment.class);
+		screens.put(activity.getString(R.string.settings), SettingsFragment.class);
+		screens.put(activity.getString(R.string.refund_policy), RefundFragment.class);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (Map.Entry<String, Class<?>> screen : screens.entrySet())
+		{
+			activity.findViewById(R.id.title_bar_left_menu).performClick();
+			entry(menu, screen.getKey()).performClick();
+			StubServer.waitFor(() -> pool.getActiveCount() == 0);
+			assertFalse(menu.isOpened());
+			assertEquals(screen.getKey(), screen.getValue(), shown(activity).getClass());
+			assertNotSame(first, shown(activity));
 
-		activity.onBackPressed();
-		StubServer.waitFor(() -> shown(activity) == first);
-		assertSame(first, shown(activity));
+			activity.onBackPressed();
+			StubServer.waitFor(() -> pool.getActiveCount() == 0);
+			assertSame(screen.getKey(), first, shown(activity));
+		}
+		assertEquals(screens.size(), ((ViewGroup) menu.getChildAt(0)).getChildCount());
 	}
 }
