@@ -1,5 +1,6 @@
 """Support-us calls of the stub server: the donor's profile (read and update, by e-mail) and the
 transaction statuses that the payment screens report."""
+from calls_signin import find_user
 from store import STORE, load
 
 STORE['profiles'] = load('profiles.json')
@@ -11,7 +12,7 @@ FIELDS = ('firstname', 'lastname', 'email', 'phone', 'partner_code', 'address_li
 def profile_details(form):
     """The stored profile, else a registered user's sign-up fields with the rest blank."""
     email = form.get('email', '').lower()
-    user = next((u for u in STORE['users'] if u['email'].lower() == email), None)
+    user = find_user('email', email)
     profile = STORE['profiles'].get(email) or user and {k: user.get(k, '') for k in FIELDS}
     return [profile] if profile else []
 

@@ -66,7 +66,7 @@ class Handler(BaseHTTPRequestHandler):
         if body is None:
             return self.reply(404, b'not found')
         if not isinstance(body, str):
-            body = json.dumps(body, ensure_ascii=False)
+            body = json.dumps(body)  # as PHP's json_encode: letters beyond ASCII escaped
         self.reply(200, body.encode('utf-8'))
 
     def do_GET(self):

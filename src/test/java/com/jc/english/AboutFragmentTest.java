@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +47,7 @@ public class AboutFragmentTest
 		File cache = new File(app.getCacheDir().getPath() + "cacheFile.srl");
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(cache)))
 		{
-			assertTrue(in.readObject().toString().contains("எங்கள் ஊழியம்"));
+			assertTrue(new JSONArray(in.readObject().toString()).toString().contains("எங்கள் ஊழியம்"));
 		}
 	}
 }
