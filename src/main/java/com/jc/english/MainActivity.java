@@ -37,7 +37,7 @@ import org.json.JSONObject;
 // bar that the image screens show, and the side menu that opens each top-level screen.
 public class MainActivity extends FragmentActivity implements View.OnClickListener
 {
-	private ImageButton menuButton, backButton, changeBlessingFont;
+	private ImageButton menuButton, backButton;
 
 	private TextView title;
 
@@ -47,6 +47,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private ArrayList<Home> homeList;
 
+	private ArrayList<About> aboutList = new ArrayList<About>();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -54,7 +56,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		menuButton = (ImageButton) findViewById(R.id.title_bar_left_menu);
 		backButton = (ImageButton) findViewById(R.id.title_bar_left_menu_back);
-		changeBlessingFont = (ImageButton) findViewById(R.id.changeBlessingFont);
 		title = (TextView) findViewById(R.id.title_bar_title);
 		option = (LinearLayout) findViewById(R.id.option);
 		menuButton.setOnClickListener(this);
@@ -272,8 +273,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	// About, settings and refund policy: the about pages' list, and the titles of their screens.
-	private ArrayList<About> aboutList = new ArrayList<About>();
-
 	public void setList(ArrayList<About> list)
 	{
 		aboutList = list;
