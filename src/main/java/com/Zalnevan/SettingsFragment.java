@@ -216,9 +216,10 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Lets the user pick one of four Facebook pages. The first radio button starts checked, and
-     * pos defaults to 0 to match it.
+     * pos goes back to 0 each time the dialog opens to match it.
      */
     private void callAlertFacebook(){
+        pos=0;
         AlertDialog.Builder alertDialog=new AlertDialog.Builder(getActivity(),R.style.MyAlertDialogStyle1);
         View customTitle=View.inflate(getActivity(),R.layout.custom_title,null);
         TextView title=(TextView)customTitle.findViewById(R.id.alertTitle);

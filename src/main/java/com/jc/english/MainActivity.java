@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 // bar that the image screens show, and the side menu that opens each top-level screen.
 public class MainActivity extends FragmentActivity implements View.OnClickListener
 {
-	private ImageButton menuButton, backButton;
+	private Button menuButton, backButton;
 
 	private TextView title;
 
@@ -54,8 +54,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		menuButton = (ImageButton) findViewById(R.id.title_bar_left_menu);
-		backButton = (ImageButton) findViewById(R.id.title_bar_left_menu_back);
+		menuButton = (Button) findViewById(R.id.title_bar_left_menu);
+		backButton = (Button) findViewById(R.id.title_bar_left_menu_back);
 		title = (TextView) findViewById(R.id.title_bar_title);
 		option = (LinearLayout) findViewById(R.id.option);
 		menuButton.setOnClickListener(this);
@@ -66,14 +66,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		addMenuItem(R.string.todays_blessing, R.drawable.menu_promise, () -> open(new PromiseFragment()));
 		addMenuItem(R.string.blessings, R.drawable.menu_blessing, () -> open(new BlessingFragment()));
 		addMenuItem(R.string.prayer_request, R.drawable.prayer_menu, this::setPrayerRequest);
-		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> { setPrayer_towersTop(); open(new PrayerTowersFragment()); });
+		addMenuItem(R.string.towers_title, R.drawable.ic_prayer_towers, () -> open(new PrayerTowersFragment()));
 		addMenuItem(R.string.tv_menu, R.drawable.tv_menu_icon, this::setLive);
 		addMenuItem(R.string.resources_by_speaker, R.drawable.ic_resources_speaker, this::setResources);
-		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> { setResourceTop(); open(new ResourceNewFragment1()); });
+		addMenuItem(R.string.resources_by_category, R.drawable.ic_resources_category, () -> open(new ResourceNewFragment1()));
 		addMenuItem(R.string.support_us, R.drawable.support_menu_icon, this::setSupport);
 		addMenuItem(R.string.about, R.drawable.settings_menu_about, this::setAbout);
 		addMenuItem(R.string.settings, R.drawable.settings_menu_settings, () -> open(new SettingsFragment()));
 		addMenuItem(R.string.refund_policy, R.drawable.settings_menu_refund, () -> open(new RefundFragment()));
+
+		// Back to the home slides: the top bar shows the app's name again.
+		getSupportFragmentManager().addOnBackStackChangedListener(() ->
+		{
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+			{
+				title.setText(R.string.app_name);
+			}
+		});
 
 		if (savedInstanceState == null)
 		{
@@ -93,8 +102,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	// One entry of the side menu: it closes the menu and opens its screen.
-	private void addMenuItem(int titleId, int icon, final Runnable screen)
+	// One entry of the side menu: it closes the menu and opens its screen under the entry's title.
+	private void addMenuItem(final int titleId, int icon, final Runnable screen)
 	{
 		ResideMenuItem item = new ResideMenuItem(this, icon, getString(titleId));
 		item.setOnClickListener(new View.OnClickListener()
@@ -104,6 +113,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			{
 				resideMenu.closeMenu();
 				screen.run();
+				title.setText(titleId);
 			}
 		});
 		resideMenu.addMenuItem(item);
@@ -200,7 +210,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setResources()
 	{
-		setResourceTop();
 		open(new ResourceNewFragment());
 	}
 

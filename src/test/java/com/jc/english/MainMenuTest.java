@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.Zalnevan.AboutFragment;
 import com.Zalnevan.BlessingFragment;
@@ -81,6 +82,9 @@ public class MainMenuTest
 		Fragment first = shown(activity);
 		assertTrue(first instanceof HomeFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar_left_menu).getVisibility());
+		assertEquals("Menu", ((TextView) activity.findViewById(R.id.title_bar_left_menu)).getText().toString());
+		assertEquals("Back", ((TextView) activity.findViewById(R.id.title_bar_left_menu_back)).getText().toString());
+		TextView title = activity.findViewById(R.id.title_bar_title);
 		ResideMenu menu = menu(activity);
 
 		activity.findViewById(R.id.title_bar_left_menu).performClick();
@@ -89,7 +93,8 @@ public class MainMenuTest
 		assertFalse(menu.isOpened());
 		assertSame(first, shown(activity));
 
-		// Each entry closes the menu and opens its screen in main_fragment; back returns to the home slides.
+		// Each entry closes the menu and opens its screen in main_fragment under its own title; back
+		// returns to the home slides, titled with the app's name.
 		Map<String, Class<?>> screens = new LinkedHashMap<>();
 		screens.put(activity.getString(R.string.menu_home), HomeFragment.class);
 		screens.put(activity.getString(R.string.todays_blessing), PromiseFragment.class);
@@ -112,10 +117,12 @@ public class MainMenuTest
 			assertFalse(menu.isOpened());
 			assertEquals(screen.getKey(), screen.getValue(), shown(activity).getClass());
 			assertNotSame(first, shown(activity));
+			assertEquals(screen.getKey(), title.getText().toString());
 
 			activity.onBackPressed();
 			StubServer.waitFor(() -> pool.getActiveCount() == 0);
 			assertSame(screen.getKey(), first, shown(activity));
+			assertEquals(activity.getString(R.string.app_name), title.getText().toString());
 		}
 		assertEquals(screens.size(), ((ViewGroup) menu.getChildAt(0)).getChildCount());
 	}

@@ -162,6 +162,13 @@ public class SettingsFragmentTest
 		facebook.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("https://www.facebook.com/" + app.getString(R.string.dr_paul_facebook), shadowOf(app).getNextStartedActivity().getDataString());
+		// Opened again, the first page is shown checked, and Continue opens it, not the last choice.
+		pages.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		facebook = (AlertDialog) ShadowDialog.getLatestDialog();
+		facebook.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://www.facebook.com/" + app.getString(R.string.jesuscalls_facebook), shadowOf(app).getNextStartedActivity().getDataString());
 
 		entry(activity, 5);
 		Intent invite = shadowOf(app).getNextStartedActivity();
