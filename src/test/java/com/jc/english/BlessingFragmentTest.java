@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Zalnevan.BlessMessagFragment;
-import com.special.ResideMenu.ResideMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,27 +41,8 @@ public class BlessingFragmentTest
 	static MainActivity openFromMenu(int title)
 	{
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.title_bar_left_menu).performClick();
-		find(activity.getWindow().getDecorView(), activity.getString(title)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingsFragmentTest.menu(activity, title);
 		return activity;
-	}
-
-	private static View find(View view, String title)
-	{
-		if (view instanceof ResideMenuItem && title.contentEquals(((ResideMenuItem) view).getTitle()))
-		{
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			View found = find(((ViewGroup) view).getChildAt(i), title);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static String text(View view, int id)

@@ -25,7 +25,6 @@ import com.Zalnevan.ResourceNewFragment;
 import com.Zalnevan.ResourceNewFragment1;
 import com.Zalnevan.SettingsFragment;
 import com.special.ResideMenu.ResideMenu;
-import com.special.ResideMenu.ResideMenuItem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,23 +49,6 @@ public class MainMenuTest
 			}
 		}
 		throw new AssertionError("no menu");
-	}
-
-	private static ResideMenuItem entry(View view, String title)
-	{
-		if (view instanceof ResideMenuItem && title.contentEquals(((ResideMenuItem) view).getTitle()))
-		{
-			return (ResideMenuItem) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			ResideMenuItem found = entry(((ViewGroup) view).getChildAt(i), title);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static Fragment shown(MainActivity activity)
@@ -95,33 +77,33 @@ public class MainMenuTest
 
 		// Each entry closes the menu and opens its screen in main_fragment under its own title; back
 		// returns to the home slides, titled with the app's name.
-		Map<String, Class<?>> screens = new LinkedHashMap<>();
-		screens.put(activity.getString(R.string.menu_home), HomeFragment.class);
-		screens.put(activity.getString(R.string.todays_blessing), PromiseFragment.class);
-		screens.put(activity.getString(R.string.blessings), BlessingFragment.class);
-		screens.put(activity.getString(R.string.prayer_request), PrayerRequestFragment.class);
-		screens.put(activity.getString(R.string.towers_title), PrayerTowersFragment.class);
-		screens.put(activity.getString(R.string.tv_menu), BroadCastFragment.class);
-		screens.put(activity.getString(R.string.resources_by_speaker), ResourceNewFragment.class);
-		screens.put(activity.getString(R.string.resources_by_category), ResourceNewFragment1.class);
-		screens.put(activity.getString(R.string.support_us), Resource.class);
-		screens.put(activity.getString(R.string.about), AboutFragment.class);
-		screens.put(activity.getString(R.string.settings), SettingsFragment.class);
-		screens.put(activity.getString(R.string.refund_policy), RefundFragment.class);
+		Map<Integer, Class<?>> screens = new LinkedHashMap<>();
+		screens.put(R.string.menu_home, HomeFragment.class);
+		screens.put(R.string.todays_blessing, PromiseFragment.class);
+		screens.put(R.string.blessings, BlessingFragment.class);
+		screens.put(R.string.prayer_request, PrayerRequestFragment.class);
+		screens.put(R.string.towers_title, PrayerTowersFragment.class);
+		screens.put(R.string.tv_menu, BroadCastFragment.class);
+		screens.put(R.string.resources_by_speaker, ResourceNewFragment.class);
+		screens.put(R.string.resources_by_category, ResourceNewFragment1.class);
+		screens.put(R.string.support_us, Resource.class);
+		screens.put(R.string.about, AboutFragment.class);
+		screens.put(R.string.settings, SettingsFragment.class);
+		screens.put(R.string.refund_policy, RefundFragment.class);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (Map.Entry<String, Class<?>> screen : screens.entrySet())
+		for (Map.Entry<Integer, Class<?>> screen : screens.entrySet())
 		{
-			activity.findViewById(R.id.title_bar_left_menu).performClick();
-			entry(menu, screen.getKey()).performClick();
+			String name = activity.getString(screen.getKey());
+			SettingsFragmentTest.menu(activity, screen.getKey());
 			StubServer.waitFor(() -> pool.getActiveCount() == 0);
 			assertFalse(menu.isOpened());
-			assertEquals(screen.getKey(), screen.getValue(), shown(activity).getClass());
+			assertEquals(name, screen.getValue(), shown(activity).getClass());
 			assertNotSame(first, shown(activity));
-			assertEquals(screen.getKey(), title.getText().toString());
+			assertEquals(name, title.getText().toString());
 
 			activity.onBackPressed();
 			StubServer.waitFor(() -> pool.getActiveCount() == 0);
-			assertSame(screen.getKey(), first, shown(activity));
+			assertSame(name, first, shown(activity));
 			assertEquals(activity.getString(R.string.app_name), title.getText().toString());
 		}
 		assertEquals(screens.size(), ((ViewGroup) menu.getChildAt(0)).getChildCount());

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.special.ResideMenu.ResideMenuItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,27 +35,8 @@ public class PrayerRequestFragmentTest
 		app = RuntimeEnvironment.getApplication();
 		new SessionManage(app).createLogin("Mary Grace", "mary@mail.example");
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.title_bar_left_menu).performClick();
-		menuItem(activity.findViewById(android.R.id.content), app.getString(R.string.prayer_request)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingsFragmentTest.menu(activity, R.string.prayer_request);
 		ShadowDialog.reset();
-	}
-
-	private static View menuItem(View view, String title)
-	{
-		if (view instanceof ResideMenuItem && title.equals(((ResideMenuItem) view).getTitle().toString()))
-		{
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			View found = menuItem(((ViewGroup) view).getChildAt(i), title);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private EditText field(int id)

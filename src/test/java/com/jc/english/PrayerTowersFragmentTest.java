@@ -19,7 +19,6 @@ import com.Zalnevan.RegionFragment;
 import com.Zalnevan.StateFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.special.ResideMenu.ResideMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,22 +45,8 @@ public class PrayerTowersFragmentTest
 	{
 		RuntimeEnvironment.getApplication().getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).edit()
 				.putString("LANGUAGE", language).commit();
-		activity.findViewById(R.id.title_bar_left_menu).performClick();
-		click(activity.findViewById(android.R.id.content), activity.getString(R.string.towers_title));
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingsFragmentTest.menu(activity, R.string.towers_title);
 		StubServer.waitFor(() -> ShadowToast.getLatestToast() != null || list().getAdapter() != null);
-	}
-
-	private static void click(View view, String title)
-	{
-		if (view instanceof ResideMenuItem && title.equals(((ResideMenuItem) view).getTitle().toString()))
-		{
-			view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			click(((ViewGroup) view).getChildAt(i), title);
-		}
 	}
 
 	static Fragment screen(MainActivity activity)

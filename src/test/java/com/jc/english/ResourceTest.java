@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.Zalnevan.DonateProfile;
 import com.Zalnevan.ResourceMesFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.special.ResideMenu.ResideMenu;
-import com.special.ResideMenu.ResideMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,17 +55,7 @@ public class ResourceTest
 
 	private GridView openGrid() throws Exception
 	{
-		activity.findViewById(R.id.title_bar_left_menu).performClick();
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		ResideMenu menu = (ResideMenu) content.getChildAt(content.getChildCount() - 1);
-		ViewGroup items = (ViewGroup) menu.getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++)
-		{
-			if (((ResideMenuItem) items.getChildAt(i)).getTitle().equals("Support Us"))
-			{
-				items.getChildAt(i).performClick();
-			}
-		}
+		SettingsFragmentTest.menu(activity, R.string.support_us);
 		GridView grid = (GridView) shown().getView().findViewById(R.id.gridView);
 		StubServer.waitFor(() -> grid.getAdapter() != null);
 		return grid;

@@ -41,9 +41,10 @@ public class SettingsFragmentTest
 
 	private MainActivity activity;
 
-	// Clicks the side menu's entry of that title.
+	// Opens the side menu with the top bar's button and clicks its entry of that title.
 	static void menu(MainActivity activity, int title)
 	{
+		activity.findViewById(R.id.title_bar_left_menu).performClick();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++)
 		{

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Zalnevan.BroadCastFragment;
 import com.Zalnevan.TVProgramsFragment;
-import com.special.ResideMenu.ResideMenu;
-import com.special.ResideMenu.ResideMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,15 +64,7 @@ public class TVProgramsFragmentTest
 	public void menuEntryOpensTheProgramsByDayMonthAndTitle() throws Exception
 	{
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		ViewGroup items = (ViewGroup) ((ResideMenu) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++)
-		{
-			if ("TV".equals(((ResideMenuItem) items.getChildAt(i)).getTitle().toString()))
-			{
-				items.getChildAt(i).performClick();
-			}
-		}
+		SettingsFragmentTest.menu(activity, R.string.tv_menu);
 		assertEquals(0, currentTab(activity));
 		ListView list = tab(activity, TVProgramsFragment.class).getView().findViewById(R.id.tv_programs_list);
 		StubServer.waitFor(() -> list.getAdapter() != null);
