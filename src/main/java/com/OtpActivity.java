@@ -27,6 +27,7 @@ import com.jc.english.SessionManage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Scanner;
 
 import org.apache.http.HttpEntity;
@@ -238,9 +239,8 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
             try {
 
-                // Values are joined without URL encoding, so characters like & or + in them change
-                // the form fields.
-                String toSend = "phone="+phone+"&otp="+otp;;
+                // Values are URL-encoded, so that a + or & in them reaches the server as typed.
+                String toSend = "phone="+URLEncoder.encode(phone,"UTF-8")+"&otp="+URLEncoder.encode(otp,"UTF-8");
 
                 // A fixed "&EOF=NULL" field is appended after the real fields.
                 httppost.setEntity(new StringEntity(toSend+"&EOF=NULL","UTF-8"));
@@ -278,6 +278,8 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
             } catch (IOException e) {
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // Results travel through the fields code, text and responseCode, not the return value.
             return null;
@@ -295,7 +297,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
             System.out.println("OTPActivity response: "+responseCode);
 
             // Both status 200 and reason phrase "OK" are required; any other reply, or a network
-            // failure leaving these unset, shows nothing.
+            // failure leaving these unset, asks to try again.
             if("OK".equalsIgnoreCase(text) && code == 200){
 
                 // The body is compared as the whole text, so trailing whitespace or a newline
@@ -326,6 +328,8 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
                 }
 
+            } else {
+                Toast.makeText(getApplicationContext(), OtpActivity.this.getResources().getText(R.string.tryAgain).toString(), Toast.LENGTH_SHORT).show();
             }
         }
 

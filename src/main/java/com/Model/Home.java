@@ -2,7 +2,7 @@ package com.Model;
 
 // A slide of the home screen: its image, the url it opens and its category (the screen it opens,
 // or a phone number), which is also the caption the slide shows.
-public class Home
+public class Home implements java.io.Serializable
 {
 	private String image;
 

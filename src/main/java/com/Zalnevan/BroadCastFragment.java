@@ -18,8 +18,8 @@ import com.jc.english.MyApplication;
 import com.jc.english.R;
 
 /**
- * The fragment has only a one-argument constructor. The framework cannot re-create it from saved
- * state, and the lint check is suppressed.
+ * The fragment takes its message through the constructor; the framework re-creates it from saved
+ * state with the no-argument one, and the pager then restores its own tab.
  */
 @SuppressLint("ValidFragment")
 public class BroadCastFragment extends Fragment {
@@ -33,6 +33,10 @@ public class BroadCastFragment extends Fragment {
     public BroadCastFragment(String message) {
         // getViews dereferences message, so a null message would crash there.
         this.message = message;
+    }
+
+    public BroadCastFragment() {
+        this("");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DonateProfile extends Fragment{
     private String fname,lastname,sname;
 
     private String emailValue;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
     String phonePatternIndia = "^[789]\\d{9}$";
     String phonePattern = "^[+]?[0-9]{10,13}$";
@@ -116,8 +116,8 @@ public class DonateProfile extends Fragment{
                                                         editor.putString(KEY_USER_NAME, sname);
                                                         editor.apply();
 
-                                                        // Only sends the update once the profile has been loaded from the server
-                                                        if(DonateProfile.this.fname!=null && lastname!=null){
+                                                        // Sends the update whether or not a profile was loaded from the server
+                                                        if(fname!=null && lastname!=null){
                                                             fetchFromServer1(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
                                                         }
                                                         saddress=faddress1+", "+faddress2;
@@ -345,7 +345,7 @@ public class DonateProfile extends Fragment{
             try {
 
                 try {
-                    String s = "email="+emailValue;
+                    String s = "email="+encodeParam(emailValue);
                     StringEntity se = new StringEntity(s
                             + "&EOF=NULL", HTTP.UTF_8);
                     httppost.setEntity(se);
@@ -379,6 +379,8 @@ public class DonateProfile extends Fragment{
 
             } catch (IOException e) {
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -397,6 +399,8 @@ public class DonateProfile extends Fragment{
                         setJson(responseCode);
                     }
 
+                } else {
+                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -410,7 +414,7 @@ public class DonateProfile extends Fragment{
         if (isConnectingToInternet()) {
             MyLoginAsync1 myLoginAsync1 = new MyLoginAsync1(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
             myLoginAsync1
-                    .execute("http://ministry.example/appMobile/index.php/update_1/profile_update");
+                    .execute("https://ministry.example/appMobile/index.php/update_1/profile_update");
         } else {
             Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_LONG).show();
         }
@@ -501,6 +505,8 @@ public class DonateProfile extends Fragment{
 
             } catch (IOException e) {
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -519,6 +525,8 @@ public class DonateProfile extends Fragment{
                         callMethod();
                     }
 
+                } else {
+                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
 

@@ -231,6 +231,9 @@ public class HomeFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 
 			if (result != null) {
 				setImage(result);
@@ -268,6 +271,7 @@ public class HomeFragment extends Fragment {
 
 			} catch (JSONException e) {
                 e.printStackTrace();
+				Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -296,6 +300,7 @@ public class HomeFragment extends Fragment {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				output = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

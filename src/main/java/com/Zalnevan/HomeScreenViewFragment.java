@@ -128,6 +128,8 @@ public class HomeScreenViewFragment extends Fragment implements View.OnClickList
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
 						super.onLoadingFailed(imageUri, view, failReason);
+						progress_bar.setVisibility(View.INVISIBLE);
+						splash.setOnClickListener(HomeScreenViewFragment.this);
 						switch (failReason.getType()) {
 						case IO_ERROR:
 							break;

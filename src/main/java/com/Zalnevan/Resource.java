@@ -158,6 +158,9 @@ public class Resource extends Fragment {
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
+			if (getActivity() == null) {
+				return;
+			}
 			pd.dismiss();
 			if (s != null) {
 				setImage(s);

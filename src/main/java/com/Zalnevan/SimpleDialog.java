@@ -15,7 +15,8 @@ import java.util.Locale;
 
 /**
  * Date picker that writes the chosen date into the EditText given through setText. setText must be
- * called before a date is picked, or showing it fails.
+ * called before the dialog is shown; a dialog that the framework re-creates finds the EditText again
+ * by its id.
  */
 public class SimpleDialog extends DialogFragment {
 
@@ -79,6 +80,9 @@ public class SimpleDialog extends DialogFragment {
 
     public void setText(EditText textView) {
         this.textView=textView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("textView", textView.getId());
+        setArguments(arguments);
     }
 
     private void showDate(int year, int month, int day){
@@ -92,6 +96,9 @@ public class SimpleDialog extends DialogFragment {
      */
     private void showFormatedDate() {
         DateFormat dfDate =  DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+        if (textView == null) {
+            textView = (EditText) getActivity().findViewById(getArguments().getInt("textView"));
+        }
         textView.setText(dfDate.format(calendar.getTime()));
     }
 }

@@ -112,6 +112,7 @@ public class TVScheduleFragment extends Fragment{
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 output = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -126,6 +127,9 @@ public class TVScheduleFragment extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
             if (s != null) {
                 setImage(s);

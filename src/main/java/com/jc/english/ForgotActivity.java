@@ -152,6 +152,10 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 			{
 
 			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 			return null;
 		}
 
@@ -183,6 +187,10 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 					startActivity(ResetPasswordIntent);
 				}
 
+			}
+			else
+			{
+				Toast.makeText(ForgotActivity.this, R.string.tryAgain, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

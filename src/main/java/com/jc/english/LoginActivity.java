@@ -240,6 +240,10 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			{
 
 			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 			return null;
 		}
 
@@ -276,6 +280,10 @@ public class LoginActivity extends Activity implements View.OnClickListener
 								finish();
 						
 							} 
+				}
+				else
+				{
+					Toast.makeText(LoginActivity.this, R.string.tryAgain, Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e)

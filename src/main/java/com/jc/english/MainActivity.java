@@ -53,6 +53,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			// the home slides that the restored pages show
+			homeList = (ArrayList<Home>) savedInstanceState.getSerializable("homeList");
+		}
 		setContentView(R.layout.activity_main);
 		menuButton = (Button) findViewById(R.id.title_bar_left_menu);
 		backButton = (Button) findViewById(R.id.title_bar_left_menu_back);
@@ -252,6 +257,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		{
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("homeList", homeList);
 	}
 
 	public ArrayList<Home> getHomeList()

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // The donor's profile that the support-us message opens: prefilled from the server, checked, stored.
@@ -42,7 +43,7 @@ public class DonateProfileTest
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, donateProfile).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		profile = donateProfile;
-		StubServer.waitFor(() -> field(R.id.name).length() > 0);
+		StubServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private EditText field(int id)
@@ -89,5 +90,22 @@ public class DonateProfileTest
 		assertEquals("9123456780", field(R.id.phone).getText().toString());
 		profile.getView().findViewById(R.id.update).performClick();
 		assertEquals(activity.getString(R.string.enter_address1), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void donorWhomTheServerDoesNotKnowFillsTheFormAndContinues() throws Exception
+	{
+		open("Grace Paul", "grace@mail.example");
+		int[] ids = { R.id.name, R.id.lname, R.id.email, R.id.phone, R.id.address1, R.id.address2, R.id.city, R.id.state, R.id.pincode };
+		String[] values = { "Grace", "Paul", "Grace@Mail.Example.co.in", "9123456789", "4 Hill Road", "Egmore", "Chennai", "Tamil Nadu", "600008" };
+		for (int i = 0; i < ids.length; i++)
+		{
+			field(ids[i]).setText(values[i]);
+		}
+		profile.getView().findViewById(R.id.update).performClick();
+		StubServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof Young_Existing_Fragment);
+		assertEquals("4 Hill Road, Egmore", activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getArguments().getString("address"));
+		JSONObject stored = new JSONObject(StubServer.read("store.json")).getJSONObject("profiles").getJSONObject("grace@mail.example.co.in");
+		assertEquals("Egmore", stored.getString("address_line2"));
 	}
 }

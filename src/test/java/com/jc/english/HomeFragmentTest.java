@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.Model.Home;
 import com.Zalnevan.HomeFragment;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,20 @@ public class HomeFragmentTest
 		assertEquals(2, pager(activity).getAdapter().getCount());
 		assertEquals("Web - எங்கள் இணையதளம்", caption(activity, 0));
 		assertEquals("http://app.example/files/home_tamil_2.png", activity.getHomeList().get(1).getImage());
+	}
+
+	@Test
+	public void aRotationWhileOrAfterTheSlidesLoadKeepsThem() throws Exception
+	{
+		CountDownLatch held = StubServer.holdTasks();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		held.countDown();
+		StubServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		assertEquals(3, pager(controller.get()).getAdapter().getCount());
+
+		controller.recreate();
+		assertEquals("Visit our Web site", caption(controller.get(), 0));
 	}
 
 	@Test

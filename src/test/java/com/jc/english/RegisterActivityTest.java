@@ -64,6 +64,7 @@ public class RegisterActivityTest
 	public void typedCodeLogsIn() throws Exception
 	{
 		String email = "ruth" + phone + "@mail.example";
+		phone = "+91" + phone; // an international number reaches the server with its plus sign
 		Intent otp = register(email);
 		assertEquals(OtpActivity.class.getName(), otp.getComponent().getClassName());
 		Bundle details = otp.getBundleExtra("Details");

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 // The donation forms hand the donation to the payment gateway; its answer opens StatusActivity or
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StatusActivityTest
 {
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	@Before
@@ -47,7 +51,8 @@ public class StatusActivityTest
 	{
 		StubServer.ensureRunning();
 		new SessionManage(RuntimeEnvironment.getApplication()).createLogin("John Samuel", "john@mail.example");
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -142,6 +147,18 @@ public class StatusActivityTest
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(date.getText().toString().contains("2015"));
+
+		// the picker open over a rotation writes into the date field of the new screen
+		date.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		picker = (DatePickerDialog) ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("date")).getDialog();
+		picker.updateDate(2016, 4, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		form = (SupportForm) controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		assertTrue(((EditText) form.getView().findViewById(R.id.support_date)).getText().toString().contains("2016"));
+		activity = controller.get();
 		assertEquals(activity.getString(R.string.paymnet_success), statusTitle(pay(form, "500")));
 
 		Intent intent = pay(open(new DonationNewFragment(), "General Donation"), "750");

@@ -21,13 +21,16 @@ public final class StubServer
 {
 	public static final File RUN = new File("stubs/api/run");
 
+	private static CountDownLatch held = new CountDownLatch(0);
+
 	private StubServer()
 	{
 	}
 
 	public static synchronized void ensureRunning() throws Exception
 	{
-		// The previous test's AsyncTasks finish here, and their results are dropped, not delivered to this test.
+		// The previous test's AsyncTasks finish here (held ones too), and their results are dropped, not delivered to this test.
+		held.countDown();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++)
 		{
@@ -74,7 +77,7 @@ public final class StubServer
 	// can leave a screen before its request ends.
 	public static CountDownLatch holdTasks()
 	{
-		CountDownLatch latch = new CountDownLatch(1);
+		CountDownLatch latch = held = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try
 			{

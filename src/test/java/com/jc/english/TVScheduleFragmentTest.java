@@ -3,6 +3,8 @@ package com.jc.english;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.concurrent.CountDownLatch;
+
 import android.widget.ListView;
 
 import com.Zalnevan.TVScheduleFragment;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,20 @@ public class TVScheduleFragmentTest
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("ஆசீர்வாத டிவி | திங்கள் | 06:00 AM", TVProgramsFragmentTest.row(list, 0));
 		assertEquals("நம்பிக்கை டிவி | ஞாயிறு | 08:00 PM", TVProgramsFragmentTest.row(list, 1));
+	}
+
+	@Test
+	public void aRotationWhileTheScheduleLoadsShowsItOnTheNewScreen() throws Exception
+	{
+		CountDownLatch held = StubServer.holdTasks();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().setLive();
+		TVProgramsFragmentTest.tvScreen(controller.get());
+		controller.recreate();
+		held.countDown();
+		ListView list = TVProgramsFragmentTest.tab(controller.get(), TVScheduleFragment.class).getView().findViewById(R.id.list_schedule);
+		StubServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
