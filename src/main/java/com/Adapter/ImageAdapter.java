@@ -49,8 +49,7 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Returns the whole list for any position, not the single item.
-        return galleryArrayList;
+        return galleryArrayList.get(i);
     }
 
     @Override
@@ -75,9 +74,7 @@ public class ImageAdapter extends BaseAdapter {
         // FIT_XY stretches the thumbnail to fill the cell, ignoring its aspect ratio.
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        // Loads without the options built above, so the placeholders and disk cache set there do
-        // not apply.
-        imageLoader.displayImage(galleryArrayList.get(i).getThumbNailImage(),holder.thumbnail);
+        imageLoader.displayImage(galleryArrayList.get(i).getThumbNailImage(),holder.thumbnail, options);
         return ConvertView;
     }
 

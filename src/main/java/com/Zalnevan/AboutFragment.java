@@ -251,7 +251,7 @@ public class AboutFragment extends Fragment {
 	/**
 	 * Builds a new list from the JSON array, where each element must have name, description and
 	 * image_url. A missing key or malformed JSON stops parsing, so neither the activity list nor
-	 * the adapter is updated.
+	 * the adapter is updated, and a toast says so.
 	 */
 	private void setData(String res) {
 		
@@ -281,6 +281,7 @@ public class AboutFragment extends Fragment {
 		    
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 		}		
 	}
 
@@ -354,7 +355,7 @@ public class AboutFragment extends Fragment {
 			super.onPreExecute();
 			
 			// Non-cancelable and indeterminate. It is dismissed in onPostExecute on both success
-			// and failure.
+			// and failure, unless the fragment has left its activity (the window went with it).
 			pd = ProgressDialog.show(getActivity(), null, "please wait..", true, false);
 	    }
 
@@ -394,6 +395,7 @@ public class AboutFragment extends Fragment {
 	            HttpEntity httpEntity = httpResponse.getEntity(); 
 
 	            output = EntityUtils.toString(httpEntity);
+	            httpClient.getConnectionManager().shutdown();
 	        	
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -415,6 +417,9 @@ public class AboutFragment extends Fragment {
 	    @Override
 	    protected void onPostExecute(String result) {
 	        super.onPostExecute(result);
+	        if (getActivity() == null) {
+	        	return;
+	        }
 	        
 	        if (result != null)
 	        {	

@@ -199,7 +199,7 @@ public class BlessingFragment extends Fragment {
                 Blessing details = new Blessing();
 
                 // Every key is read with getString, so a missing key throws and ends parsing for
-                // the rest of the array.
+                // the rest of the array, and a toast says so.
                 details.setTitle(jsonProductObject.getString("title"));
                 details.setMonth(jsonProductObject.getString("month"));
                 details.setSpeaker(jsonProductObject.getString("speaker"));
@@ -217,6 +217,7 @@ public class BlessingFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -307,8 +308,8 @@ public class BlessingFragment extends Fragment {
         }
 
         private String getOutputFromUrl(String url) {
-            // Any network or protocol failure is logged and gives null, which onPostExecute treats
-            // as no data.
+            // Any network or protocol failure is logged and gives null, which onPostExecute reports
+            // with a toast.
             String output = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -316,6 +317,7 @@ public class BlessingFragment extends Fragment {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 output = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ClientProtocolException e) {
@@ -329,11 +331,16 @@ public class BlessingFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
-            // On a null result, setImage is skipped. imagesList then remains null if it was never
-            // filled, and getCount reports 0 through its catch.
+            // On a null result, setImage is skipped and a toast says so. imagesList then remains
+            // null if it was never filled, and getCount reports 0 through its catch.
             if (result != null) {
                 setImage(result);
+            } else {
+                Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
             }
             setAdap(imagesList);
         }

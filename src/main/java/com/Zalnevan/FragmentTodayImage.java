@@ -194,6 +194,11 @@ public class FragmentTodayImage extends Fragment {
                             @Override
                             public void onClick(View v) {
 
+                                // No image yet: the fetch has not ended, or it failed.
+                                if (image_url == null) {
+                                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 String filepath = Environment
                                         .getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_PICTURES)
@@ -249,7 +254,10 @@ public class FragmentTodayImage extends Fragment {
                                     loadedImages123.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     out.flush();
                                     out.close();
-                                } catch (IOException e) {
+                                } catch (Exception e) {
+                                    // No bitmap yet, or the file could not be written: nothing to share.
+                                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
 
@@ -483,6 +491,7 @@ public class FragmentTodayImage extends Fragment {
                     });
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }catch(UnsupportedEncodingException e){
             e.printStackTrace();
         }catch(ClientProtocolException e){

@@ -153,6 +153,7 @@ public class PrivacyFragment extends Fragment {
                 // The body is returned without checking the status code, so an error page reaches
                 // setImage and fails to parse there.
                 output = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
             }
             catch (UnsupportedEncodingException e)
             {
@@ -172,6 +173,9 @@ public class PrivacyFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
 
             pd.dismiss();
             if(s != null)
@@ -190,8 +194,8 @@ public class PrivacyFragment extends Fragment {
         {
             /** Creating the JSONArray from JSON string */
             JSONArray jArray = new JSONArray(value);
-            // Text is set only when the array has exactly one element. Any other length, or a
-            // parse failure, leaves the view unchanged with no message.
+            // Text is set only when the array has exactly one element. Any other length leaves the
+            // view unchanged with no message; a parse failure shows a toast.
             if(jArray.length() == 1)
             {
 
@@ -203,6 +207,7 @@ public class PrivacyFragment extends Fragment {
         } catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -162,6 +162,7 @@ public class RefundFragment extends Fragment {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					// Action: Reading Values
 					value = EntityUtils.toString(httpEntity);
+					httpClient.getConnectionManager().shutdown();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
@@ -175,9 +176,12 @@ public class RefundFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String s) {
 				super.onPostExecute(s);
+				if (getActivity() == null) {
+					return;
+				}
 				pd.dismiss();
-				// A null body means the request failed; a non-null but unparsable body is handled
-				// quietly inside setImage.
+				// A null body means the request failed; a non-null but unparsable body gets the
+				// same toast inside setImage.
 				if (s != null) {
 					setImage(s);
 					Log.v("TCFragment", "value: " + s);
@@ -191,7 +195,7 @@ public class RefundFragment extends Fragment {
 		
 		/**
 		 * Shows the description only when the response array has exactly one element; an empty or
-		 * longer array, or a parse error, leaves the text unchanged.
+		 * longer array, or a parse error, leaves the text unchanged (a parse error with a toast).
 		 */
 		private void setImage(String s) {
 			try {
@@ -206,6 +210,9 @@ public class RefundFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(),
+						"Please Check your internet connection",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -167,6 +167,7 @@ public class TCFragment extends Fragment {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 output = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -181,8 +182,10 @@ public class TCFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // If the fragment has been detached by now, getActivity in the toast below returns
-            // null.
+            // The fragment may have left its activity by now (the dialog can be cancelled).
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
             if (s != null) {
 
@@ -202,7 +205,7 @@ public class TCFragment extends Fragment {
             JSONArray jsonarray = new JSONArray(s);
 
             // Text is shown only when the array holds exactly one object; an empty or longer array
-            // leaves the view unchanged without any message.
+            // leaves the view unchanged without any message, a parse failure shows a toast.
             if(jsonarray.length()==1){
                 String id = jsonarray.getJSONObject(0).getString("id");
                 String description = jsonarray.getJSONObject(0).getString("description");
@@ -213,6 +216,7 @@ public class TCFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -13,6 +13,7 @@ import com.Zalnevan.AboutFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest
@@ -49,5 +51,20 @@ public class AboutFragmentTest
 		{
 			assertTrue(new JSONArray(in.readObject().toString()).toString().contains("எங்கள் ஊழியம்"));
 		}
+	}
+
+	@Test
+	public void aRotationWhileThePagesLoadShowsThemOnTheNewScreen() throws Exception
+	{
+		StubServer.ensureRunning();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		StubServer.waitFor(() -> controller.get().getHomeList() != null);
+		CountDownLatch held = StubServer.holdTasks();
+		SettingsFragmentTest.menu(controller.get(), R.string.about);
+		controller.recreate();
+		held.countDown();
+		AboutFragment about = (AboutFragment) SettingsFragmentTest.shown(controller.get());
+		StubServer.waitFor(() -> about.getChildFragmentManager().getFragments().size() == 2);
+		assertEquals(2, controller.get().getList().size());
 	}
 }

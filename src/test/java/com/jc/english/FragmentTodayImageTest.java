@@ -1,14 +1,17 @@
 package com.jc.english;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,13 +45,19 @@ public class FragmentTodayImageTest
 	{
 		StubServer.ensureRunning();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	// Opens the promise tab; with network, waits for its image.
+	private void open(boolean network) throws Exception
+	{
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(network);
 		activity = BlessingFragmentTest.openFromMenu(R.string.todays_blessing);
 		Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		ViewPager pager = (ViewPager) host.getView().findViewById(R.id.view_pager);
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		promise = host.getChildFragmentManager().getFragments().get(1).getView();
-		StubServer.waitFor(() -> shown(promise) != null);
+		StubServer.waitFor(() -> !network || shown(promise) != null);
 	}
 
 	private static Bitmap shown(View view)
@@ -60,6 +69,7 @@ public class FragmentTodayImageTest
 	@Test
 	public void tapShowsBarThatSavesAndSharesAndTapAgainHidesIt() throws Exception
 	{
+		open(true);
 		assertEquals(40, shown(promise).getWidth());
 		View bar = activity.findViewById(R.id.option);
 		promise.findViewById(R.id.image).performClick();
@@ -86,10 +96,24 @@ public class FragmentTodayImageTest
 	@Test
 	public void galleryButtonShowsTheLoadedImage() throws Exception
 	{
+		open(true);
 		promise.findViewById(R.id.b1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment gallery = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		assertTrue(gallery instanceof GalleryDep1);
 		assertSame(shown(promise), shown(gallery.getView()));
+	}
+
+	@Test
+	public void withoutTheImageSaveAndShareAskToTryAgain() throws Exception
+	{
+		open(false);
+		promise.findViewById(R.id.image).performClick();
+		activity.findViewById(R.id.save1).performClick();
+		assertEquals(app.getString(R.string.tryAgain), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		activity.findViewById(R.id.share1).performClick();
+		assertEquals(app.getString(R.string.tryAgain), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
