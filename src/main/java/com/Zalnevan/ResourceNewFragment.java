@@ -201,6 +201,7 @@ public class ResourceNewFragment extends Fragment {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 output = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ClientProtocolException e) {
@@ -214,6 +215,9 @@ public class ResourceNewFragment extends Fragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
             // A non-null body can still be an error page; setImage then fails to parse it and the
             // list stays empty.
@@ -243,8 +247,8 @@ public class ResourceNewFragment extends Fragment {
 
         @Override
         public View getView(final int position, View v, ViewGroup vg) {
-            // Row views are recycled, so the click listener is set again on every bind to capture
-            // the current position and holder.
+            // Row views are recycled, so the panel is folded and the click listener is set again on
+            // every bind to capture the current position and holder.
             final Holder holder1;
             if (v == null) {
                 final Holder holder = new Holder();
@@ -258,6 +262,7 @@ public class ResourceNewFragment extends Fragment {
             }
 
             holder1.textView.setText(resourceArrayList.get(position).getSpeaker());
+            holder1.layout.setVisibility(View.GONE);
             holder1.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -160,6 +160,7 @@ public class ResourceNewFragment1 extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -232,6 +233,7 @@ public class ResourceNewFragment1 extends Fragment {
                     output = convertStreamToString(instream);
 
                 }
+                httpClient.getConnectionManager().shutdown();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ClientProtocolException e) {
@@ -245,6 +247,9 @@ public class ResourceNewFragment1 extends Fragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
             if (json != null) {
                 title.setVisibility(View.VISIBLE);

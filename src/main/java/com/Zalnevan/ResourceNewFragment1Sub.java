@@ -445,6 +445,7 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
                     InputStream instream = entity.getContent();
                     output = convertStreamToString(instream);
                 }
+                httpClient.getConnectionManager().shutdown();
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -459,6 +460,9 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("Response values " + s);
             pd.dismiss();
             listView.setVisibility(View.VISIBLE);
@@ -489,11 +493,11 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
                                 String link = jsonObject.getString("link");
                                 resourceThreeModels.add(new ResourceThreeModel(id, title, description, type, link));
                                 titleList.add(title);
-                                setAdap(titleList);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        setAdap(titleList);
                         break;
                 }
 

@@ -746,6 +746,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                     InputStream inputStream = entity.getContent();
                     output = convertStreamToString(inputStream);
                 }
+                httpClient.getConnectionManager().shutdown();
             } catch (UnsupportedEncodingException e) {
 
                 e.printStackTrace();
@@ -764,6 +765,9 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
             // The list and label are shown again even on failure. In that case they keep the
             // previous adapter's contents.
             pd.dismiss();
@@ -842,6 +846,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
 

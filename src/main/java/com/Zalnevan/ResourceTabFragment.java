@@ -23,6 +23,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -156,9 +157,9 @@ public class ResourceTabFragment extends Fragment {
                 httppost.addHeader("Content-Type", set);
                 try {
                     try {
-                        // The values are concatenated without URL-encoding. A null speaker or
-                        // language is sent as the text "null".
-                        String s = "speaker=" + speaker + "&"	+ "language=" + language;
+                        // The values are URL-encoded. A null speaker or language is sent as an
+                        // empty value.
+                        String s = "speaker=" + URLEncoder.encode(speaker == null ? "" : speaker, "UTF-8") + "&"	+ "language=" + URLEncoder.encode(language == null ? "" : language, "UTF-8");
                         // The extra field "&EOF=NULL" is always added after speaker and language.
                         StringEntity entity = new StringEntity(s + "&EOF=NULL", HTTP.UTF_8);
                         httppost.setEntity(entity);
@@ -191,6 +192,8 @@ public class ResourceTabFragment extends Fragment {
                     }
                 } catch (IOException e) {
 
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
             return null;
@@ -204,12 +207,14 @@ public class ResourceTabFragment extends Fragment {
                     pd.dismiss();
                 }
                 // A response is parsed only if the status is 200 with the reason phrase "OK". Any
-                // other status leaves the pager empty, with no message shown.
+                // other status, or a failed request, leaves the pager empty and asks to try again.
                 if ((code == 200) && text.equalsIgnoreCase("OK")) {
                     if (responseCode != null) {
                         Log.v(TAG," response: "+responseCode);
                         setJson(responseCode,v);
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
             }

@@ -24,6 +24,7 @@ import com.jc.english.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -237,9 +238,9 @@ public class ResourceTabFragment1 extends Fragment {
             httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
             try {
 
-                // The values are joined as raw form fields and are not URL-encoded. A null speaker
-                // or language is sent as the literal text "null".
-                String myvalues ="speaker=" + speaker + "&" + "language=" + language;
+                // The values are joined as URL-encoded form fields. A null speaker or language is
+                // sent as an empty value.
+                String myvalues ="speaker=" + URLEncoder.encode(speaker == null ? "" : speaker, "UTF-8") + "&" + "language=" + URLEncoder.encode(language == null ? "" : language, "UTF-8");
                 httppost.setEntity(new StringEntity(myvalues + "&EOF=NULL", "UTF-8"));
 
                 HttpResponse response = httpclient.execute(httppost);
@@ -269,6 +270,8 @@ public class ResourceTabFragment1 extends Fragment {
             } catch (IOException e) {
 
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -277,8 +280,8 @@ public class ResourceTabFragment1 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
 
-            // Tabs are built only for status 200 with reason phrase "OK" and a non-null body. Any
-            // other response only dismisses the dialog.
+            // Tabs are built only for status 200 with reason phrase "OK" and a non-null body. A
+            // failed request or another status asks to try again.
             try {
                 if (pd.isShowing() && pd != null) {
 
@@ -294,6 +297,8 @@ public class ResourceTabFragment1 extends Fragment {
                             setJson(responseCode,v);
                         }
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_LONG).show();
                 }
             }catch (Exception e){
 

@@ -1,6 +1,7 @@
 package com.Zalnevan;
 
 import static com.Zalnevan.ResourceNewFragmentTest.loaded;
+import static com.Zalnevan.ResourceNewFragmentTest.recreate;
 import static com.Zalnevan.ResourceNewFragmentTest.row;
 import static com.Zalnevan.ResourceNewFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import com.jc.english.R;
 import com.jc.english.StubServer;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 // Resources by category: category -> speaker -> resources, and the spinner's language reloads them.
 @RunWith(RobolectricTestRunner.class)
 public class ResourceNewFragment1Test
 {
 	private Application app;
+
+	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void setUp() throws Exception
@@ -44,12 +49,17 @@ public class ResourceNewFragment1Test
 	private ListView categories(String language) throws Exception
 	{
 		app.getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).edit().putString("LANGUAGE", language).commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		byCategory(controller.get());
+		return loaded(shown(controller.get()));
+	}
+
+	private void byCategory(MainActivity activity)
+	{
 		activity.findViewById(R.id.title_bar_left_menu).performClick();
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, app.getString(R.string.resources_by_category), View.FIND_VIEWS_WITH_TEXT);
 		((View) found.get(0).getParent()).performClick();
-		return loaded(shown(activity));
 	}
 
 	private ListView open(ListView list, int position) throws Exception
@@ -80,6 +90,35 @@ public class ResourceNewFragment1Test
 		spinner.setSelection(3);
 		waitForTitle(list, "காலை துதி");
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLanguageWithoutItemsEmptiesTheList() throws Exception
+	{
+		ListView testimonies = open(categories("en"), 6);
+		waitForTitle(testimonies, "Healed at home");
+		Spinner spinner = (Spinner) shown((MainActivity) testimonies.getContext()).getView().findViewById(R.id.spinner);
+		spinner.setSelection(1);
+		StubServer.waitFor(() -> testimonies.getAdapter().getCount() == 0);
+		assertEquals(0, testimonies.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheCategoriesArriveDropsThem() throws Exception
+	{
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		CountDownLatch latch = StubServer.holdTasks();
+		byCategory(controller.get());
+		recreate(controller, latch);
+	}
+
+	@Test
+	public void leavingBeforeTheTestimoniesArriveDropsThem() throws Exception
+	{
+		ListView categories = categories("en");
+		CountDownLatch latch = StubServer.holdTasks();
+		row(categories, 6).performClick();
+		recreate(controller, latch);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,8 @@ import com.jc.english.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +45,8 @@ public class ResourceNewFragmentTest
 
 	private Application app;
 
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	@Before
@@ -49,7 +55,8 @@ public class ResourceNewFragmentTest
 		StubServer.ensureRunning();
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	static Fragment shown(MainActivity activity)
@@ -68,6 +75,18 @@ public class ResourceNewFragmentTest
 	static TextView row(ListView list, int position)
 	{
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textView);
+	}
+
+	// Recreates the activity while the held screen's request waits, then lets the held tasks go and
+	// runs the main looper until their results have been delivered.
+	static void recreate(ActivityController<MainActivity> controller, CountDownLatch latch) throws Exception
+	{
+		shown(controller.get());
+		controller.recreate();
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		latch.countDown();
+		StubServer.waitFor(done::get);
 	}
 
 	@Test
@@ -110,6 +129,26 @@ public class ResourceNewFragmentTest
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://video.example/watch?v=hope", view.getDataString());
 		assertTrue(youTube.isFinishing());
+	}
+
+	@Test
+	public void aRecycledRowStartsFoldedForItsOwnSpeaker() throws Exception
+	{
+		activity.setResources();
+		ListView speakers = loaded(shown(activity));
+		View row = speakers.getAdapter().getView(0, null, speakers);
+		((TextView) row.findViewById(R.id.textView)).performClick();
+		View recycled = speakers.getAdapter().getView(1, row, speakers);
+		assertEquals("Paul", ((TextView) recycled.findViewById(R.id.textView)).getText().toString());
+		assertEquals(View.GONE, recycled.findViewById(R.id.layout).getVisibility());
+	}
+
+	@Test
+	public void leavingBeforeTheSpeakersArriveDropsThem() throws Exception
+	{
+		CountDownLatch latch = StubServer.holdTasks();
+		activity.setResources();
+		recreate(controller, latch);
 	}
 
 	@Test
