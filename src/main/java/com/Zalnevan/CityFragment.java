@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Adapter.CityAdapter;
 import com.Model.City;
@@ -81,7 +82,8 @@ public class CityFragment extends Fragment {
                     JSONObject region;
                     try {
                         // The city id is used as the key into the JSON object. A missing key
-                        // throws JSONException, which is logged, and nothing opens.
+                        // throws JSONException, which is logged, nothing opens, and the user is
+                        // asked to try again.
                         jsonArray = jsonObject.getJSONArray(city);
                         Log.e(" Length of ", city + " is " + jsonArray.length() + " and its array: " + jsonArray);
                         cityRegionList = new ArrayList<CityRegion>();
@@ -136,6 +138,7 @@ public class CityFragment extends Fragment {
                             } catch (Exception e) {
                                 Log.e("Runtime Error", e.toString());
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // With zero or one region, coordinates go through the fragment fields
@@ -151,8 +154,8 @@ public class CityFragment extends Fragment {
                                 String contact_info = region.getString("contact_info");
                                 String prayer_tower_name = region.getString("prayer_tower_name");
                                 if (!longitude.isEmpty() && !latitude.isEmpty()) {
-                                    // A non-numeric string throws NumberFormatException. Neither
-                                    // catch in this branch covers it.
+                                    // A non-numeric string throws NumberFormatException, which the
+                                    // outer catch takes like a JSON error.
                                     CityFragment.this.longitude = Double.parseDouble(longitude);
                                     CityFragment.this.latitude = Double.parseDouble(latitude);
                                 } else {
@@ -168,9 +171,10 @@ public class CityFragment extends Fragment {
                             ft.replace(R.id.main_fragment, fragment).addToBackStack(fragment.getClass().getSimpleName()).commit();
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         Log.e("Error ", e.toString());
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -27,10 +27,9 @@ public class EventMapFragment extends Fragment{
     double latitude1, longitude1;
     private GoogleMap mMap;
     /**
-     * Static, so the last inflated view is shared by every instance and outlives the fragment that
-     * created it.
+     * The view this instance inflated, which setUpMapIfNeeded looks up its text view in.
      */
-    private static View view;
+    private View view;
     private Double latitude, longitude;
     TextView t1;
     String address, contact;

@@ -272,6 +272,8 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -286,7 +288,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     pd.dismiss();
                 }
                 // A failed request leaves text null; code is then 0, so the short-circuit skips
-                // text.equalsIgnoreCase.
+                // text.equalsIgnoreCase and the user is asked to try again.
                 if (code == 200 && text.equalsIgnoreCase("OK")) {
                     if (responseCode != null) {
 
@@ -308,6 +310,8 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
 
                         }
                     }
+                } else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.tryAgain), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
 

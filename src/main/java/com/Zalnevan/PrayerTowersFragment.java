@@ -51,10 +51,10 @@ public class PrayerTowersFragment extends Fragment {
     static ArrayList<State> stateList;
     ArrayList<Region> regionArrayList;
     /**
-     * Static, so the list outlives this instance. It is replaced in onCreate and filled by the
-     * download, so a new instance starts empty before it loads again.
+     * This instance's countries: replaced in onCreate and filled by its own download, so the
+     * download of an instance that was recreated meanwhile does not add to them.
      */
-    public static ArrayList<Country> countryList;
+    public ArrayList<Country> countryList;
     View rootView;
     TextView countryText;
     CountryListAdapter adapter;
@@ -247,6 +247,8 @@ public class PrayerTowersFragment extends Fragment {
             } catch (Exception e) {
                 Log.e("i am in catch ",e.toString());
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -254,6 +256,9 @@ public class PrayerTowersFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             dialog.dismiss();
             if (result == false){
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -286,7 +291,7 @@ public class PrayerTowersFragment extends Fragment {
 
                             // i counts the states. Two or more show a state list. One, or zero if
                             // key "0" is absent, goes to the direct region path, where zero makes
-                            // getString("0") throw and nothing opens.
+                            // getString("0") throw, nothing opens and the user is asked to try again.
                             if (i > 1) {
                                 Log.e("PrayerTower","sateList: " + stateList.size());
                                 StateFragment stateFragment = new StateFragment();
@@ -322,7 +327,7 @@ public class PrayerTowersFragment extends Fragment {
                                         String prayer_tower_name = object.getString("prayer_tower_name");
                                         // An empty longitude or latitude leaves both at 0.0. A
                                         // non-numeric value throws, and the catch below then stops
-                                        // the whole list from opening.
+                                        // the whole list from opening and asks to try again.
                                         double longitude = 0.0, latitude = 0.0;
                                         if(!longitude1.isEmpty() && !latitude1.isEmpty()){
                                             longitude = Double.parseDouble(longitude1);
@@ -344,6 +349,7 @@ public class PrayerTowersFragment extends Fragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("Error",e.toString());
+                                    Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
                                 }
 
                             }

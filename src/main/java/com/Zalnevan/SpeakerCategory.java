@@ -1,6 +1,7 @@
 package com.Zalnevan;
 
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -79,6 +80,9 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
         setUpUI(view);
         setJson();
         seekBar.setOnSeekBarChangeListener(this);
+        if (mp == null) {
+            mp = new MediaPlayer();
+        }
         mp.setOnCompletionListener(this);
 
         // A switch on a String throws NullPointerException when speaker is null. An unlisted
@@ -143,9 +147,10 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
                     } else {
                        if(isFirst == 0){
 
-                            // prepare() below is synchronous, so onPrepared fires before start()
-                            // and the dialog closes even though loading blocks this thread.
+                            // prepareAsync() below loads the source off the main thread; playback
+                            // starts in onPrepared, which also closes the dialog.
                             final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please wait......", "Loading Message");
+                            final Drawable idle = play.getDrawable();
                             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -153,34 +158,52 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
                                     {
                                         progressDialog.dismiss();
                                     }
+                                    mp.start();
+                                    seekBar.setProgress(0);
+                                    // The seek bar works in percent (0-100). The update task and
+                                    // onStopTrackingTouch convert between percent and milliseconds
+                                    // through Utilities.
+                                    seekBar.setMax(100);
+                                    // isFirst is set only after a successful start, so a failed load
+                                    // is retried from scratch on the next tap.
+                                    isFirst = 1;
+                                    updateProgressBar();
 
+                                }
+                            });
+                            // A source that cannot be loaded or played closes the dialog and puts
+                            // the play image back; true keeps onCompletion from seeking the failed
+                            // player.
+                            mp.setOnErrorListener(new MediaPlayer.OnErrorListener(){
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    progressDialog.dismiss();
+                                    play.setImageDrawable(idle);
+                                    isFirst = 0;
+                                    return true;
                                 }
                             });
                             try {
                                 mp.reset();
                                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                // With a null link no data source is set, prepare() throws
-                                // IllegalStateException, and isFirst stays 0. The button still
-                                // switches to the pause image afterwards.
+                                // With a null link no data source is set, prepareAsync() throws
+                                // IllegalStateException, and isFirst stays 0. A failure here closes
+                                // the dialog and leaves the play image.
                                 if(link != null)
                                 mp.setDataSource(link);
-                                mp.prepare();
-                                mp.start();
-                                seekBar.setProgress(0);
-                                // The seek bar works in percent (0-100). The update task and
-                                // onStopTrackingTouch convert between percent and milliseconds
-                                // through Utilities.
-                                seekBar.setMax(100);
-                                // isFirst is set only after a successful start, so a failed load
-                                // is retried from scratch on the next tap.
-                                isFirst = 1;
-                                updateProgressBar();
+                                mp.prepareAsync();
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                return;
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                return;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                return;
                             }
                         }else{
                             if (mp != null) {
@@ -221,8 +244,8 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
 
     /**
      * Refreshes both time labels and the seek bar, then reposts itself every 100 ms. Only
-     * removeCallbacks in the tracking handlers stops the loop. An exception, such as calling the
-     * player after release, also ends it, because the repost is skipped.
+     * removeCallbacks in the tracking handlers and in onDestroyView stops the loop. An exception
+     * also ends it, because the repost is skipped.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
@@ -355,14 +378,18 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
 
 
     /**
-     * Releases the player when the view goes away. The view is rebuilt on return from the back
-     * stack, but mp is created only in onCreate, so the released player is reused.
+     * Releases the player and stops the timer updates when the view goes away. The view is rebuilt
+     * on return from the back stack, and onCreateView then makes a new player, which loads the
+     * source again and restarts the updates.
      */
     public void onDestroyView() {
         super.onDestroyView();
 
         if (mp != null) {
+            mHandler.removeCallbacks(mUpdateTimeTask);
             mp.release();
+            mp = null;
+            isFirst = 0;
         }
     }
 

@@ -209,6 +209,7 @@ public class SpeakerPrayer1 extends Fragment {
             setAdapter();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Oops! something went wrong ", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -314,7 +315,9 @@ public class SpeakerPrayer1 extends Fragment {
                     e1.printStackTrace();
                 }
             } catch (IOException e1) {
-
+                e1.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return s;
         }
@@ -323,6 +326,9 @@ public class SpeakerPrayer1 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
             pd.dismiss();
             if (s != null) {
                 System.out.println("SpeakerPrayer1 json value: " + s);
@@ -368,8 +374,8 @@ public class SpeakerPrayer1 extends Fragment {
 
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
-            // Rows are recycled through a Holder tag. A recycled row keeps the visibility of its
-            // category panel, so expanded state can appear on a different speaker.
+            // Rows are recycled through a Holder tag. A recycled row's category panel is closed
+            // below, so it never shows the categories of the speaker it held before.
             View v = view;
             final Holder holder;
             if (v == null) {
@@ -384,6 +390,7 @@ public class SpeakerPrayer1 extends Fragment {
 
             }
             holder.textView.setText(resourceArrayList.get(position).getSpeaker());
+            holder.layout.setVisibility(View.GONE);
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Adapter.StateListAdapter;
 import com.Model.City;
@@ -45,7 +46,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Holds the object keyed by state id that is looked up on each row tap; it must be set before
-     * a tap, or the lookup fails and is only logged.
+     * a tap, or the lookup fails, is logged, and the user is asked to try again.
      */
     public void setJson(JSONObject jsonStr) {
         this.jsonStr=jsonStr;
@@ -220,8 +221,8 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                                 Log.e("ghghgh  ",longitude +" "+latitude+contact);
                                 double Longitude = 0, Latitude = 0;
                                 // An empty coordinate string leaves both values at 0; a
-                                // non-numeric one throws, the catch below logs it, and no fragment
-                                // is opened.
+                                // non-numeric one throws, the catch below logs it and asks the user
+                                // to try again, and no fragment is opened.
                                 if (!longitude.isEmpty() && !latitude.isEmpty()) {
                                     Longitude = Double.parseDouble(longitude);
                                     Latitude = Double.parseDouble(latitude);
@@ -240,6 +241,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("error ",e.toString());
+                        Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -20,24 +20,30 @@ import com.Zalnevan.StateFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTowersFragmentTest
 {
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		StubServer.ensureRunning();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	// Opens the prayer towers from the side menu, as a user does, and waits for the countries.
@@ -151,6 +157,17 @@ public class PrayerTowersFragmentTest
 		pick(1, RegionFragment.class);
 		pick(0, EventMapFragment.class);
 		assertTrue(map(activity), map(activity).endsWith("|9.9252,78.1198 9.9252,78.1198 12.0"));
+	}
+
+	@Test
+	public void turningThePhoneWhileTheCountriesLoadShowsThemOnce() throws Exception
+	{
+		CountDownLatch latch = StubServer.holdTasks();
+		SettingsFragmentTest.menu(activity, R.string.towers_title);
+		activity = controller.recreate().get();
+		latch.countDown();
+		StubServer.waitFor(() -> list().getAdapter() != null);
+		assertEquals("India,Sri Lanka", rows(R.id.tv1));
 	}
 
 	@Test

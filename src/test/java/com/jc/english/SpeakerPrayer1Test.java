@@ -23,11 +23,14 @@ import android.widget.TextView;
 import com.Zalnevan.SpeakerCategory;
 import com.Zalnevan.SpeakerPrayer1;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -44,9 +49,13 @@ public class SpeakerPrayer1Test
 {
 	private Application app;
 
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	private final List<MediaPlayer> players = new ArrayList<>();
+
+	private static final String FAMILY = "http://media.example/files/prayer_family.wav";
 
 	@Before
 	public void setUp() throws Exception
@@ -54,21 +63,56 @@ public class SpeakerPrayer1Test
 		StubServer.ensureRunning();
 		app = RuntimeEnvironment.getApplication();
 		new SessionManage(app).createLogin("Mary Grace", "mary@mail.example");
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The players fail as a phone's do when used in a wrong state (a released one throws).
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+		{
+			players.add(player);
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		});
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
-	// Opens the prayer screens and taps a speaker of the online prayers' grid; returns the speaker list.
-	private ListView openSpeaker(int position) throws Exception
+	// Opens the prayer screens and taps a speaker of the online prayers' grid.
+	private void tapSpeaker(int position)
 	{
 		activity.setPrayerRequest();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) activity.findViewById(R.id.gridView);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Taps a speaker and waits for the speaker list; returns it.
+	private ListView openSpeaker(int position) throws Exception
+	{
+		tapSpeaker(position);
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		StubServer.waitFor(() -> list.getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
 		return list;
+	}
+
+	// Opens the first speaker's "Family" prayer; returns its audio screen.
+	private View openFamily() throws Exception
+	{
+		ListView list = openSpeaker(0);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.textView).performClick();
+		((LinearLayout) row.findViewById(R.id.layout)).getChildAt(1).findViewById(R.id.textView).performClick();
+		return audio();
+	}
+
+	private View audio()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getSupportFragmentManager().findFragmentByTag(SpeakerCategory.class.getName()).getView();
+	}
+
+	// Taps play; returns the player that the screen uses.
+	private MediaPlayer play(View audio)
+	{
+		audio.findViewById(R.id.frame_layout).performClick();
+		return players.get(players.size() - 1);
 	}
 
 	private Fragment shown()
@@ -106,6 +150,7 @@ public class SpeakerPrayer1Test
 		assertEquals(R.drawable.dgs_play, image(audio));
 
 		audio.findViewById(R.id.frame_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		MediaPlayer player = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource(link), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
@@ -121,6 +166,49 @@ public class SpeakerPrayer1Test
 			assertEquals(200, served.getResponseCode());
 			assertEquals("RIFF", new String(in.readNBytes(4), "US-ASCII"));
 		}
+	}
+
+	@Test
+	public void playLoadsWithoutHoldingTheScreenAndPlaysAgainAfterComingBack() throws Exception
+	{
+		// The recording takes 2 s to load: the tap returns at once, with the loading dialog up.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FAMILY), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+		View audio = openFamily();
+		MediaPlayer player = play(audio);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.isPlaying());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// Another screen from the menu, and back: the audio screen's view is made again.
+		SettingsFragmentTest.menu(activity, R.string.settings);
+		activity.onBackPressed();
+		audio = audio();
+		player = play(audio);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.isPlaying());
+		assertEquals(R.drawable.dgs_pause, image(audio));
+	}
+
+	@Test
+	public void aRecordingThatCannotBeLoadedClosesTheLoadingDialog() throws Exception
+	{
+		ShadowMediaPlayer.addException(DataSource.toDataSource(FAMILY), new IOException("unreachable"));
+		MediaPlayer player = play(openFamily());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void turningThePhoneWhileTheSpeakerLoadsShowsItOnTheNewScreen() throws Exception
+	{
+		CountDownLatch latch = StubServer.holdTasks();
+		tapSpeaker(0);
+		activity = controller.recreate().get();
+		latch.countDown();
+		StubServer.waitFor(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
+		assertEquals(1, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test
