@@ -70,6 +70,16 @@ public class DonateProfileTest
 		update(R.id.phone, "5876543210", R.string.enter_phone);
 		update(R.id.pincode, "060004", R.string.enter_pinCode);
 
+		// an update that cannot reach the server says so and stays
+		String again = activity.getString(R.string.tryAgain);
+		try (AutoCloseable down = StubServer.networkDown())
+		{
+			profile.getView().findViewById(R.id.update).performClick();
+			StubServer.waitFor(() -> again.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(again, ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof DonateProfile);
+
 		String street = "Street " + System.nanoTime();
 		field(R.id.address2).setText(street);
 		profile.getView().findViewById(R.id.update).performClick();

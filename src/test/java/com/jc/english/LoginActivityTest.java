@@ -61,6 +61,19 @@ public class LoginActivityTest
 	}
 
 	@Test
+	public void aLoginThatCannotReachTheServerIsTold() throws Exception
+	{
+		String again = app.getString(R.string.tryAgain);
+		try (AutoCloseable down = StubServer.networkDown())
+		{
+			login("john@mail.example", "secret1");
+			StubServer.waitFor(() -> again.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(again, ShadowToast.getTextOfLatestToast());
+		assertTrue(!new SessionManage(app).isLoggedIn());
+	}
+
+	@Test
 	public void rightPasswordStoresTheSessionAndOpensMain() throws Exception
 	{
 		LoginActivity activity = login("john@mail.example", "secret1");

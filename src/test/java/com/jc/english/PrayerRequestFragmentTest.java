@@ -9,14 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,35 +86,11 @@ public class PrayerRequestFragmentTest
 	@Test
 	public void aRequestThatCannotReachTheServerIsTold() throws Exception
 	{
-		// The network fails under the request: every connection goes through a proxy that is not there.
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			closed = socket.getLocalPort();
-		}
-		ProxySelector proxies = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector()
-		{
-			@Override
-			public List<Proxy> select(URI uri)
-			{
-				return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", closed)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e)
-			{
-			}
-		});
 		String again = app.getString(R.string.tryAgain);
-		try
+		try (AutoCloseable down = StubServer.networkDown())
 		{
 			submit("Mary Grace", "mary@mail.example", "", "Healing");
 			StubServer.waitFor(() -> again.equals(ShadowToast.getTextOfLatestToast()));
-		}
-		finally
-		{
-			ProxySelector.setDefault(proxies);
 		}
 		assertEquals(again, ShadowToast.getTextOfLatestToast());
 		assertEquals("Healing", field(R.id.prayer_field).getText().toString());

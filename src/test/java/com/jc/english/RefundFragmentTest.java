@@ -9,12 +9,15 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // Terms, privacy and refund policy: the single row of the saved language's table.
@@ -23,6 +26,8 @@ public class RefundFragmentTest
 {
 	private Context app;
 
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	@Before
@@ -30,7 +35,8 @@ public class RefundFragmentTest
 	{
 		StubServer.ensureRunning();
 		app = RuntimeEnvironment.getApplication();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private String open(String language, int menuOrEntry) throws Exception
@@ -58,6 +64,31 @@ public class RefundFragmentTest
 		assertTrue(open("ta", 2).startsWith("இந்த செயலியைப்"));
 		activity.onBackPressed();
 		assertTrue(open("ta", 3).startsWith("உங்கள் ஜெப"));
+	}
+
+	@Test
+	public void aRotationBeforeAFailedRequestEndsTellsOnlyTheNewScreen() throws Exception
+	{
+		for (int screen : new int[] { R.string.refund_policy, 2, 3 })
+		{
+			CountDownLatch held = StubServer.holdTasks();
+			if (screen == R.string.refund_policy)
+			{
+				SettingsFragmentTest.menu(activity, screen);
+			}
+			else
+			{
+				SettingsFragmentTest.entry(activity, screen);
+			}
+			activity = controller.recreate().get();
+			ShadowToast.reset();
+			try (AutoCloseable down = StubServer.networkDown())
+			{
+				held.countDown();
+				StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			}
+			assertEquals("Please Check your internet connection", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

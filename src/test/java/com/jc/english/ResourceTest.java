@@ -19,12 +19,15 @@ import com.Zalnevan.ResourceMesFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest
 {
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity activity;
 
 	@Before
@@ -44,7 +49,8 @@ public class ResourceTest
 		{
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private Fragment shown()
@@ -124,5 +130,19 @@ public class ResourceTest
 		activity.setSupport();
 		shown();
 		assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRotationBeforeAFailedRequestEndsTellsOnlyTheNewScreen() throws Exception
+	{
+		CountDownLatch held = StubServer.holdTasks();
+		SettingsFragmentTest.menu(activity, R.string.support_us);
+		activity = controller.recreate().get();
+		try (AutoCloseable down = StubServer.networkDown())
+		{
+			held.countDown();
+			StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		}
+		assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
 	}
 }
