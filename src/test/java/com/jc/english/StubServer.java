@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -37,7 +38,11 @@ public final class StubServer
 	public static synchronized void ensureRunning() throws Exception
 	{
 		// The previous test's AsyncTasks finish here (held ones too), and their results are dropped, not delivered to this test.
+		// (AsyncTask.execute runs them one at a time: once a task queued behind them has run, they all have.)
 		held.countDown();
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(10, TimeUnit.SECONDS);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++)
 		{
