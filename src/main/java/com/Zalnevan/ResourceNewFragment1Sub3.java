@@ -3,6 +3,7 @@ package com.Zalnevan;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -492,12 +493,16 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
 
         private ProgressDialog pd;
 
+        // The speakers' names for getOutputFromUrl, read on the background thread even after a rotation.
+        private Resources resources;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog is indeterminate and cannot be cancelled, so it stays up until
             // onPostExecute dismisses it.
             pd = ProgressDialog.show(getActivity(), null, "please wait...", true, false);
+            resources = getActivity().getResources();
 
             listView.setVisibility(View.GONE);
 
@@ -526,42 +531,42 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
 
                 // If no language has been selected yet, or positions is outside 0 to 6, the
                 // speaker from the fragment arguments is sent unchanged. This runs on the
-                // background thread and reads getActivity(), so the fragment must still be
-                // attached.
+                // background thread and reads the resources taken in onPreExecute, so the
+                // fragment may have left its activity by now.
                 if (selectedLanguage != null) {
                     switch (selectedLanguage) {
                         case "English":
                             switch (positions) {
                                 case 0:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_dgs);
+                                    speaker = resources.getString(R.string.en_dgs);
                                     break;
                                 case 1:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_paul);
+                                    speaker = resources.getString(R.string.en_paul);
 
                                     break;
                                 case 2:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_stella);
+                                    speaker = resources.getString(R.string.en_stella);
 
                                     break;
                                 case 3:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_evange);
+                                    speaker = resources.getString(R.string.en_evange);
 
                                     break;
 
                                 case 4:
-                                    speaker = getActivity().getResources().getString(R.string.en_samuel);
+                                    speaker = resources.getString(R.string.en_samuel);
                                     break;
                                 case 5:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_sharon);
+                                    speaker = resources.getString(R.string.en_sharon);
                                     break;
                                 case 6:
 
-                                    speaker = getActivity().getResources().getString(R.string.en_ramola);
+                                    speaker = resources.getString(R.string.en_ramola);
                                     break;
                             }
                             break;
@@ -570,36 +575,36 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             switch (positions) {
                                 case 0:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_dgs);
+                                    speaker = resources.getString(R.string.hi_dgs);
                                     break;
                                 case 1:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_paul);
+                                    speaker = resources.getString(R.string.hi_paul);
 
                                     break;
                                 case 2:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_stella);
+                                    speaker = resources.getString(R.string.hi_stella);
 
                                     break;
                                 case 3:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_evange);
+                                    speaker = resources.getString(R.string.hi_evange);
 
                                     break;
                                 case 4:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_samuel);
+                                    speaker = resources.getString(R.string.hi_samuel);
 
                                     break;
 
                                 case 5:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_sharon);
+                                    speaker = resources.getString(R.string.hi_sharon);
                                     break;
                                 case 6:
 
-                                    speaker = getActivity().getResources().getString(R.string.hi_ramola);
+                                    speaker = resources.getString(R.string.hi_ramola);
                                     break;
                             }
                             break;
@@ -609,36 +614,36 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             switch (positions) {
                                 case 0:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_dgs);
+                                    speaker = resources.getString(R.string.ml_dgs);
                                     break;
                                 case 1:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_paul);
+                                    speaker = resources.getString(R.string.ml_paul);
 
                                     break;
                                 case 2:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_stella);
+                                    speaker = resources.getString(R.string.ml_stella);
 
                                     break;
                                 case 3:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_evange);
+                                    speaker = resources.getString(R.string.ml_evange);
 
                                     break;
                                 case 4:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_samuel);
+                                    speaker = resources.getString(R.string.ml_samuel);
 
                                     break;
 
                                 case 5:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_sharon);
+                                    speaker = resources.getString(R.string.ml_sharon);
                                     break;
                                 case 6:
 
-                                    speaker = getActivity().getResources().getString(R.string.ml_ramola);
+                                    speaker = resources.getString(R.string.ml_ramola);
                                     break;
                             }
                             break;
@@ -648,36 +653,36 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             switch (positions) {
                                 case 0:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_dgs);
+                                    speaker = resources.getString(R.string.ta_dgs);
                                     break;
                                 case 1:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_paul);
+                                    speaker = resources.getString(R.string.ta_paul);
 
                                     break;
                                 case 2:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_stella);
+                                    speaker = resources.getString(R.string.ta_stella);
 
                                     break;
                                 case 3:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_evange);
+                                    speaker = resources.getString(R.string.ta_evange);
 
                                     break;
                                 case 4:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_samuel);
+                                    speaker = resources.getString(R.string.ta_samuel);
 
                                     break;
 
                                 case 5:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_sharon);
+                                    speaker = resources.getString(R.string.ta_sharon);
                                     break;
                                 case 6:
 
-                                    speaker = getActivity().getResources().getString(R.string.ta_ramola);
+                                    speaker = resources.getString(R.string.ta_ramola);
                                     break;
                             }
 
@@ -687,36 +692,36 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             switch (positions) {
                                 case 0:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_dgs);
+                                    speaker = resources.getString(R.string.te_dgs);
                                     break;
                                 case 1:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_paul);
+                                    speaker = resources.getString(R.string.te_paul);
 
                                     break;
                                 case 2:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_stella);
+                                    speaker = resources.getString(R.string.te_stella);
 
                                     break;
                                 case 3:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_evange);
+                                    speaker = resources.getString(R.string.te_evange);
 
                                     break;
                                 case 4:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_samuel);
+                                    speaker = resources.getString(R.string.te_samuel);
 
                                     break;
 
                                 case 5:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_sharon);
+                                    speaker = resources.getString(R.string.te_sharon);
                                     break;
                                 case 6:
 
-                                    speaker = getActivity().getResources().getString(R.string.te_ramola);
+                                    speaker = resources.getString(R.string.te_ramola);
                                     break;
                             }
                             break;
