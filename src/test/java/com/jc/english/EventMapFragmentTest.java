@@ -20,13 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventMapFragmentTest
 {
-	@Test
-	public void eventsSlideShowsTheServersEventOnTheMap() throws Exception
+	// The events screen, once its event is on the map.
+	private static MainActivity open() throws Exception
 	{
 		StubServer.ensureRunning();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.setEvents();
 		StubServer.waitFor(() -> PrayerTowersFragmentTest.screen(activity) instanceof EventMapFragment);
+		return activity;
+	}
+
+	@Test
+	public void eventsSlideShowsTheServersEventOnTheMap() throws Exception
+	{
+		MainActivity activity = open();
 		assertEquals("Nehru Indoor Stadium, Chennai \n\nContact: \n044 2345 6700|13.0839,80.271 13.0839,80.271 12.0",
 				PrayerTowersFragmentTest.map(activity));
 		assertEquals("Events", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
@@ -35,10 +42,7 @@ public class EventMapFragmentTest
 	@Test
 	public void leavingTheEventsLetsItsScreenGo() throws Exception
 	{
-		StubServer.ensureRunning();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.setEvents();
-		StubServer.waitFor(() -> PrayerTowersFragmentTest.screen(activity) instanceof EventMapFragment);
+		MainActivity activity = open();
 		// Back from the map: nothing keeps the map's view, and through it the activity, alive.
 		WeakReference<View> view = new WeakReference<>(PrayerTowersFragmentTest.screen(activity).getView());
 		activity.onBackPressed();
