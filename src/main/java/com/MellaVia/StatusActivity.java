@@ -129,8 +129,8 @@ public class StatusActivity extends Activity {
 	private void fetchFromServer1() {
 		if (isConnectingToInternet()) {
 
-			MyLoginAsync mLoginAsync = new MyLoginAsync();
-			mLoginAsync.execute("http://app-backend.example/mobile/index.php/update_1/update_transaction_status");
+			TransactionStatusTask statusTask = new TransactionStatusTask();
+			statusTask.execute("http://app-backend.example/mobile/index.php/update_1/update_transaction_status");
 
 		} else {
 			Toast.makeText(this, "Please Enable Internet", Toast.LENGTH_LONG)
@@ -154,18 +154,18 @@ public class StatusActivity extends Activity {
 		return false;
 	}
 
-	private class MyLoginAsync extends AsyncTask<String, Void, Void> {
+	private class TransactionStatusTask extends AsyncTask<String, Void, Void> {
 
 		private ProgressDialog pd;
 		private String emailValue;
 		private int code;
 		private String text, responseCode;
 
-		MyLoginAsync() {
+		TransactionStatusTask() {
 
 		}
 
-		MyLoginAsync(String emailValue) {
+		TransactionStatusTask(String emailValue) {
 			this.emailValue = emailValue;
 		}
 

@@ -212,8 +212,8 @@ public class DonateProfile extends Fragment{
 
     private void fetchFromServer(){
         if (isConnectingToInternet()) {
-            MyLoginAsync myLoginAsync = new MyLoginAsync(emailValue);
-            myLoginAsync
+            ProfileDetailsTask profileDetailsTask = new ProfileDetailsTask(emailValue);
+            profileDetailsTask
                     .execute("http://ministry.example/appMobile/index.php/update_1/profile_details");
 
         } else {
@@ -314,14 +314,14 @@ public class DonateProfile extends Fragment{
         }
     }
 
-    private class MyLoginAsync extends
+    private class ProfileDetailsTask extends
             AsyncTask<String, Void, Void> {
         private String responseCode,text;
         private int code;
         private ProgressDialog pd;
         private String emailValue;
 
-        MyLoginAsync(String emailValue){
+        ProfileDetailsTask(String emailValue){
             this.emailValue=emailValue;
         }
 
@@ -412,8 +412,8 @@ public class DonateProfile extends Fragment{
 
     private void fetchFromServer1(String fname,String lastname,String femail,String fphone,String faddress1,String faddress2,String fcity,String fstate,String fpincode,String fpartner_code){
         if (isConnectingToInternet()) {
-            MyLoginAsync1 myLoginAsync1 = new MyLoginAsync1(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
-            myLoginAsync1
+            ProfileUpdateTask profileUpdateTask = new ProfileUpdateTask(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
+            profileUpdateTask
                     .execute("https://ministry.example/appMobile/index.php/update_1/profile_update");
         } else {
             Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_LONG).show();
@@ -421,7 +421,7 @@ public class DonateProfile extends Fragment{
     }
 
 
-    private class MyLoginAsync1 extends
+    private class ProfileUpdateTask extends
             AsyncTask<String, Void, Void> {
         private String responseCode,text;
         private int code;
@@ -438,7 +438,7 @@ public class DonateProfile extends Fragment{
         String state1="";
         String pincode1="";
         String partner_code1="";
-        MyLoginAsync1(String fname,String lastname,String email1,String phone1,String address11,String address22,String city1,String state1,String pincode1,String partner_code1){
+        ProfileUpdateTask(String fname,String lastname,String email1,String phone1,String address11,String address22,String city1,String state1,String pincode1,String partner_code1){
             this.fname=fname;
             this.lastname=lastname;
             this.email1=email1;

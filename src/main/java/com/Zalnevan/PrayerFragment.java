@@ -167,7 +167,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     private void fetchFromServer(String name, String email, String phone, String member, String request) {
         // Checked before starting the task so no progress dialog appears when offline.
         if(isConnectingToInternet()) {
-            MyLoginAsync task = new MyLoginAsync(name, email, phone, member, request);
+            PrayerRequestTask task = new PrayerRequestTask(name, email, phone, member, request);
             task.execute("https://prayers.example/mobile/index.php/update_1/prayer_request");
         } else{
             Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
      * Posts the form on a background thread and shows a blocking progress dialog until the reply
      * arrives.
      */
-    private class MyLoginAsync extends AsyncTask<String, Void, Void> {
+    private class PrayerRequestTask extends AsyncTask<String, Void, Void> {
         private int code;
         private String responseCode;
         private String text;
@@ -206,7 +206,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         private String request1;
         private String member1;
 
-        MyLoginAsync(String name, String email, String phone, String member, String request) {
+        PrayerRequestTask(String name, String email, String phone, String member, String request) {
             this.name1 = name;
             this.email1 = email;
             this.phone1 = phone;

@@ -71,22 +71,22 @@ public class PrivacyFragment extends Fragment {
 
     private void fetchFromServer(){
         if(isConnectingToInternet()) {
-            EventsTask eventsTask = new EventsTask();
+            PolicyTask policyTask = new PolicyTask();
             // get language.
             language = sharedPreferences.getString("LANGUAGE", "en");
             // getString with a non-null default returns the stored value or "en". Values not
             // listed below get the English policy.
             if (language != null) {
                 if (language.equals("te")) {
-                    eventsTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_telugu_privacy_policy");
+                    policyTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_telugu_privacy_policy");
                 } else if (language.equals("ta")) {
-                    eventsTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_tamil_privacy_policy");
+                    policyTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_tamil_privacy_policy");
                 } else if (language.equals("ml")) {
-                    eventsTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_mal_privacy_policy");
+                    policyTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_mal_privacy_policy");
                 } else if (language.equals("hi")) {
-                    eventsTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_hindi_privacy_policy");
+                    policyTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_hindi_privacy_policy");
                 } else {
-                    eventsTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_eng_privacy_policy");
+                    policyTask.execute("http://api.example/mobileapi/index.php/tables/details/jc_eng_privacy_policy");
                 }
             }
 
@@ -115,7 +115,7 @@ public class PrivacyFragment extends Fragment {
         return false;
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String>
+    private class PolicyTask extends AsyncTask<String, Void, String>
     {
         private ProgressDialog pd;
 

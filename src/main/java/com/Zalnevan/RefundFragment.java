@@ -75,7 +75,7 @@ public class RefundFragment extends Fragment {
 			// Without a connected network no task starts and the text view keeps its layout text.
 			if (isConnectingToInternet()) {
 				String url = null;
-				EventsTask task = new EventsTask();
+				PolicyTask task = new PolicyTask();
 				language = sharedPreferences.getString("LANGUAGE", "en");
 				if (language != null) {
 					if (language.equals("te")) {
@@ -121,7 +121,7 @@ public class RefundFragment extends Fragment {
 			return false;
 		}
 		
-		private class EventsTask extends AsyncTask<String, Void, String> {
+		private class PolicyTask extends AsyncTask<String, Void, String> {
 			private ProgressDialog pd;
 
 			@Override

@@ -80,7 +80,7 @@ public class Resource extends Fragment {
 	private void fetchFromServer() {
 		if (isConnectingToInternet()) {
 			String url = null;
-			EventsTask task = new EventsTask();
+			SupportTask task = new SupportTask();
 			// "en" is the default when no language is saved; any code other than te, ta, ml or hi
 			// uses the English support-us table.
 			language = sharedPreferences.getString("LANGUAGE", "en");
@@ -106,7 +106,7 @@ public class Resource extends Fragment {
 		}
 	}
 	
-	private class EventsTask extends AsyncTask<String, Void, String> {
+	private class SupportTask extends AsyncTask<String, Void, String> {
 		private ProgressDialog pd;
 
 		@Override

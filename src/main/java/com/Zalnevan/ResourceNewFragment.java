@@ -87,8 +87,8 @@ public class ResourceNewFragment extends Fragment {
         if (isConnectingToInternet()) {
 
             String url = "http://content.example/mobile/index.php/update_1/resource_speakers";
-            EventsTask eventsTask = new EventsTask();
-            eventsTask.execute(url);
+            SpeakersTask speakersTask = new SpeakersTask();
+            speakersTask.execute(url);
 
         } else {
             // alert dailog: Toast
@@ -164,7 +164,7 @@ public class ResourceNewFragment extends Fragment {
         return false;
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class SpeakersTask extends AsyncTask<String, Void, String> {
         private ProgressDialog pd;
 
         @Override

@@ -99,24 +99,24 @@ public class ResourceNewFragment1 extends Fragment {
     private void fetchFromServer() {
         // check is there internet connection
         if (isConnectingToInternet()) {
-            EventsTask eventsTask = new EventsTask();
+            CategoriesTask categoriesTask = new CategoriesTask();
             // pick the resource list for the saved app language
             language = sharedPreferences.getString("LANGUAGE", "en");
             if (language.equals("te")) {
                 String url = "http://content.example/mobile/index.php/update_1/get_telugu_resource";
-                eventsTask.execute(url);
+                categoriesTask.execute(url);
             } else if (language.equals("ta")) {
                 String url = "http://content.example/mobile/index.php/update_1/get_tamil_resource";
-                eventsTask.execute(url);
+                categoriesTask.execute(url);
             } else if (language.equals("ml")) {
                 String url = "http://content.example/mobile/index.php/update_1/get_mal_resource";
-                eventsTask.execute(url);
+                categoriesTask.execute(url);
             } else if (language.equals("hi")) {
                 String url = "http://content.example/mobile/index.php/update_1/get_hindi_resource";
-                eventsTask.execute(url);
+                categoriesTask.execute(url);
             } else {
                 String url = "http://content.example/mobile/index.php/update_1/get_resource";
-                eventsTask.execute(url);
+                categoriesTask.execute(url);
             }
         } else {
             // alert dailog: Toast
@@ -190,7 +190,7 @@ public class ResourceNewFragment1 extends Fragment {
         return false;
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class CategoriesTask extends AsyncTask<String, Void, String> {
         private ProgressDialog pd;
 
         @Override

@@ -233,8 +233,8 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
     private void fetchJSON() {
         if (isConnectingToInternet()) {
             System.out.println("Link Url: " + url);
-            EventsTask eventsTask = new EventsTask();
-            eventsTask.execute(new String[]{url});
+            ResourcesTask resourcesTask = new ResourcesTask();
+            resourcesTask.execute(new String[]{url});
         } else {
             spinner.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
         return s.hasNext() ? s.next() : "";
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class ResourcesTask extends AsyncTask<String, Void, String> {
         private ProgressDialog pd;
 
 

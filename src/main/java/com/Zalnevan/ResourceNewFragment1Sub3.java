@@ -464,9 +464,9 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
         // When no network is connected, the spinner, the language label and the list are all
         // hidden, and nothing in this fragment shows them again until a later fetch completes.
         if (isConnectingToInternet()) {
-            EventsTask eventsTask = new EventsTask();
+            ResourcesTask resourcesTask = new ResourcesTask();
 
-            eventsTask.execute(url);
+            resourcesTask.execute(url);
         } else {
 
             spinner.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
         return s.hasNext() ? s.next() : "";
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class ResourcesTask extends AsyncTask<String, Void, String> {
 
         private ProgressDialog pd;
 

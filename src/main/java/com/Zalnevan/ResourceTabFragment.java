@@ -100,7 +100,7 @@ public class ResourceTabFragment extends Fragment {
 
     private void fetchFromServer(View v){
         if (isConnectingToInternet()) {
-            MyLoginAsync task = new MyLoginAsync(speaker,language,v);
+            ResourcesTask task = new ResourcesTask(speaker,language,v);
             task.execute("http://app-server.example/mobile/index.php/update_1/resource");
         } else {
             Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_LONG).show();
@@ -127,7 +127,7 @@ public class ResourceTabFragment extends Fragment {
     }
 
 
-    private class MyLoginAsync extends AsyncTask<String, Void, Void> {
+    private class ResourcesTask extends AsyncTask<String, Void, Void> {
         private String speaker;
         private String language;
         private ProgressDialog pd;
@@ -135,7 +135,7 @@ public class ResourceTabFragment extends Fragment {
         private String text,responseCode;
         private View v;
 
-        MyLoginAsync(String speaker,String language,View v) {
+        ResourcesTask(String speaker,String language,View v) {
             this.speaker = speaker;
             this.language=language;
             this.v=v;

@@ -175,7 +175,7 @@ public class ResourceTabFragment1 extends Fragment {
      */
     private void fetchFromServer(View v){
         if (isConnectingToInternet()) {
-            MyLoginAsync task = new MyLoginAsync(speaker,language,v);
+            ResourcesTask task = new ResourcesTask(speaker,language,v);
             task.execute("http://resources.example/mobile/index.php/update_1/resource");
         } else {
             Toast.makeText(getActivity(), "Please Enable Internet", Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class ResourceTabFragment1 extends Fragment {
     }
 
 
-    private class MyLoginAsync extends AsyncTask<String, Void, Void>{
+    private class ResourcesTask extends AsyncTask<String, Void, Void>{
         private ProgressDialog pd;
         private String speaker;
         private String language;
@@ -212,7 +212,7 @@ public class ResourceTabFragment1 extends Fragment {
         private String responseCode;
         private View v;
 
-        MyLoginAsync(String speaker,String language,View view){
+        ResourcesTask(String speaker,String language,View view){
             this.speaker=speaker;
             this.language=language;
             this.v=view;

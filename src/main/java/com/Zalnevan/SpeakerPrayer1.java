@@ -125,7 +125,7 @@ public class SpeakerPrayer1 extends Fragment {
 
     private void fetchFromServer() {
         if (isConnectingToInternet()) {
-            EventsTask task = new EventsTask(title);
+            PrayersTask task = new PrayersTask(title);
             System.out.println("SpeakerPrayer1 title: "+title);
             // Codes te, ta, ml and hi each choose their own feed. Any other value, including the
             // default "en", falls back to the English feed.
@@ -243,7 +243,7 @@ public class SpeakerPrayer1 extends Fragment {
         return false;
     }
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class PrayersTask extends AsyncTask<String, Void, String> {
 
         private String responseCode;
         private ProgressDialog pd;
@@ -251,7 +251,7 @@ public class SpeakerPrayer1 extends Fragment {
         private String text;
         private int code;
 
-        EventsTask(String uEmail) {
+        PrayersTask(String uEmail) {
             this.uEmail = uEmail;
         }
 

@@ -75,7 +75,7 @@ public class TCFragment extends Fragment {
      */
     private void fetchFromServer() {
         if (isConnectingToInternet()) {
-            EventsTask task = new EventsTask();
+            TermsTask task = new TermsTask();
 
             // get selected language from shared prefernece
 
@@ -131,7 +131,7 @@ public class TCFragment extends Fragment {
      * Fetches the terms text off the main thread; the dialog can be cancelled, but the request
      * itself keeps running.
      */
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class TermsTask extends AsyncTask<String, Void, String> {
 
         private ProgressDialog pd;
 

@@ -80,7 +80,7 @@ public class TVScheduleFragment extends Fragment{
 
 
 
-    private class EventsTask extends AsyncTask<String, Void, String> {
+    private class ScheduleTask extends AsyncTask<String, Void, String> {
 
         private ProgressDialog pd;
 
@@ -186,7 +186,7 @@ public class TVScheduleFragment extends Fragment{
      */
     private void fetchFromServer() {
         if (isConnectingToInternet()) {
-            EventsTask task = new EventsTask();
+            ScheduleTask task = new ScheduleTask();
 
             // get selected language from shared prefernece
 

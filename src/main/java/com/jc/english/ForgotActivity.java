@@ -70,13 +70,13 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 			else
 			{
 				email = forgotEmail.getText().toString();
-				new MySync(email).execute();
+				new ValidateEmailTask(email).execute();
 			}
 			break;
 		}
 	}
 
-	private class MySync extends AsyncTask<Void, Void, Void>
+	private class ValidateEmailTask extends AsyncTask<Void, Void, Void>
 	{
 		private int code;
 
@@ -88,7 +88,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 
 		private String email;
 
-		MySync(String email)
+		ValidateEmailTask(String email)
 		{
 			this.email = email;
 		}

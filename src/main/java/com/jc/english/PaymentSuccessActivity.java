@@ -188,7 +188,7 @@ public class PaymentSuccessActivity extends Activity
 
 		if (isConnectingToInternet())
 		{
-			MyLoginAsync task = new MyLoginAsync();
+			TransactionStatusTask task = new TransactionStatusTask();
 			task.execute("http://app-server.example/mobileapi/index.php/update_1/update_transaction_status");
 		}
 		else
@@ -223,7 +223,7 @@ public class PaymentSuccessActivity extends Activity
 		return s.hasNext() ? s.next() : "";
 	}
 
-	private class MyLoginAsync extends AsyncTask<String, Void, Void>
+	private class TransactionStatusTask extends AsyncTask<String, Void, Void>
 	{
 		private ProgressDialog pd;
 
@@ -235,12 +235,12 @@ public class PaymentSuccessActivity extends Activity
 
 		private String emailValue;
 
-		MyLoginAsync()
+		TransactionStatusTask()
 		{
 
 		}
 
-		MyLoginAsync(String emailValue)
+		TransactionStatusTask(String emailValue)
 		{
 
 			this.emailValue = emailValue;
