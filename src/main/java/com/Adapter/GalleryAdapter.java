@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      * Builds low-memory RGB_565 options honouring EXIF rotation; options stays null unless this is
      * called.
      */
-    private  void getDetails() {
+    private  void buildImageOptions() {
         options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)

@@ -25,13 +25,13 @@ public class ImageAdapter extends BaseAdapter {
 
     public ImageAdapter(ArrayList<Galley> list) {
         galleryArrayList = list;
-        getDetails();
+        buildImageOptions();
     }
     /**
      * Placeholders for empty, failed and loading images, disk caching, and RGB_565 to halve bitmap
      * memory.
      */
-    private  void getDetails() {
+    private  void buildImageOptions() {
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.ic_empty)
                 .showImageOnFail(R.drawable.ic_error)

@@ -110,7 +110,7 @@ public class StatusActivity extends Activity {
 			tv_payment_success_title.setText(getString(R.string.paymnet_success));
 		}
 
-		fetchFromServer1();
+		updateTransactionStatus();
 
 		Button btn_payment_success=(Button)findViewById(R.id.btn_payment_success);
 		btn_payment_success.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class StatusActivity extends Activity {
 		});
 	}
 
-	private void fetchFromServer1() {
+	private void updateTransactionStatus() {
 		if (isConnectingToInternet()) {
 
 			TransactionStatusTask statusTask = new TransactionStatusTask();

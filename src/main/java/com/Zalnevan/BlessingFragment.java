@@ -187,7 +187,7 @@ public class BlessingFragment extends Fragment {
     }
 
     //Method to Add items to an array list
-    private void setImage(String response) {
+    private void showBlessings(String response) {
         // Create an array List
         imagesList = new ArrayList<Blessing>();
         try {
@@ -335,10 +335,10 @@ public class BlessingFragment extends Fragment {
                 return;
             }
             pd.dismiss();
-            // On a null result, setImage is skipped and a toast says so. imagesList then remains
+            // On a null result, showBlessings is skipped and a toast says so. imagesList then remains
             // null if it was never filled, and getCount reports 0 through its catch.
             if (result != null) {
-                setImage(result);
+                showBlessings(result);
             } else {
                 Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
             }

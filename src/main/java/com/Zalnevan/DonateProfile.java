@@ -118,7 +118,7 @@ public class DonateProfile extends Fragment{
 
                                                         // Sends the update whether or not a profile was loaded from the server
                                                         if(fname!=null && lastname!=null){
-                                                            fetchFromServer1(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
+                                                            updateProfile(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
                                                         }
                                                         saddress=faddress1+", "+faddress2;
                                                         scity=fcity;
@@ -410,7 +410,7 @@ public class DonateProfile extends Fragment{
 
     }
 
-    private void fetchFromServer1(String fname,String lastname,String femail,String fphone,String faddress1,String faddress2,String fcity,String fstate,String fpincode,String fpartner_code){
+    private void updateProfile(String fname,String lastname,String femail,String fphone,String faddress1,String faddress2,String fcity,String fstate,String fpincode,String fpartner_code){
         if (isConnectingToInternet()) {
             ProfileUpdateTask profileUpdateTask = new ProfileUpdateTask(fname,lastname,femail,fphone,faddress1,faddress2,fcity,fstate,fpincode,fpartner_code);
             profileUpdateTask
@@ -522,7 +522,7 @@ public class DonateProfile extends Fragment{
                 if (code == 200 && text.equalsIgnoreCase("OK")) {
                     if (responseCode != null) {
                         Log.v(TAG, " response: "+responseCode);
-                        callMethod();
+                        openSupportForm();
                     }
 
                 } else {
@@ -543,7 +543,7 @@ public class DonateProfile extends Fragment{
 
     }
 
-    private void callMethod(){
+    private void openSupportForm(){
         if(support_title!=null){
             switch (postion) {
                 case 0:

@@ -18,7 +18,7 @@ import com.jc.english.MainActivity;
 import com.jc.english.R;
 
 /**
- * Shows one event location on a map with its address and contact text; setJson must be called
+ * Shows one event location on a map with its address and contact text; setLocation must be called
  * before the view is created, since setUpMap reads those fields.
  */
 public class EventMapFragment extends Fragment{
@@ -35,7 +35,7 @@ public class EventMapFragment extends Fragment{
     String address, contact;
     String Id;
 
-    public void setJson(double latitude, double longitude, String address, String contact)
+    public void setLocation(double latitude, double longitude, String address, String contact)
     {
         latitude1=latitude;
         longitude1=longitude;
@@ -119,7 +119,7 @@ public class EventMapFragment extends Fragment{
         }
 
         mMap.getUiSettings().setZoomControlsEnabled(true);
-        // Uses latitude1 and longitude1 from setJson; if setJson was never called both are 0.0.
+        // Uses latitude1 and longitude1 from setLocation; if setLocation was never called both are 0.0.
         mMap.addMarker(new MarkerOptions().position(new LatLng(latitude1, longitude1)).title("Event Location").snippet(address));
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude1, longitude1), 12.0f));
 

@@ -138,7 +138,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
 
                                 // Phone and partner code go as "" when blank, so the server always
                                 // receives all five keys.
-                                fetchFromServer(name.getText().toString(), email.getText().toString(), phone1, member1, request.getText().toString());
+                                sendRequest(name.getText().toString(), email.getText().toString(), phone1, member1, request.getText().toString());
 
 
                             } else {
@@ -164,7 +164,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void fetchFromServer(String name, String email, String phone, String member, String request) {
+    private void sendRequest(String name, String email, String phone, String member, String request) {
         // Checked before starting the task so no progress dialog appears when offline.
         if(isConnectingToInternet()) {
             PrayerRequestTask task = new PrayerRequestTask(name, email, phone, member, request);

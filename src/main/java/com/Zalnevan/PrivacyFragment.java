@@ -151,7 +151,7 @@ public class PrivacyFragment extends Fragment {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 // The body is returned without checking the status code, so an error page reaches
-                // setImage and fails to parse there.
+                // showPolicy and fails to parse there.
                 output = EntityUtils.toString(httpEntity);
                 httpClient.getConnectionManager().shutdown();
             }
@@ -180,7 +180,7 @@ public class PrivacyFragment extends Fragment {
             pd.dismiss();
             if(s != null)
             {
-                setImage(s);
+                showPolicy(s);
                 Log.v("PrivacyFragment", "value: " + s);
             }else{
                 Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class PrivacyFragment extends Fragment {
         }
     }
 
-    private void setImage(String value) {
+    private void showPolicy(String value) {
         try
         {
             /** Creating the JSONArray from JSON string */

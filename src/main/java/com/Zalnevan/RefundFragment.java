@@ -181,9 +181,9 @@ public class RefundFragment extends Fragment {
 				}
 				pd.dismiss();
 				// A null body means the request failed; a non-null but unparsable body gets the
-				// same toast inside setImage.
+				// same toast inside showPolicy.
 				if (s != null) {
-					setImage(s);
+					showPolicy(s);
 					Log.v("TCFragment", "value: " + s);
 				} else {
 					Toast.makeText(getActivity(),
@@ -197,7 +197,7 @@ public class RefundFragment extends Fragment {
 		 * Shows the description only when the response array has exactly one element; an empty or
 		 * longer array, or a parse error, leaves the text unchanged (a parse error with a toast).
 		 */
-		private void setImage(String s) {
+		private void showPolicy(String s) {
 			try {
 				JSONArray jsonArray = new JSONArray(s);
 				if (jsonArray.length() == 1) {

@@ -81,7 +81,7 @@ String cityName;
 				FragmentManager fragmentManager = getFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				EventMapFragment mapFragment = new EventMapFragment();
-				mapFragment.setJson(Latitude, Longitude, Address, Contact);
+				mapFragment.setLocation(Latitude, Longitude, Address, Contact);
 				// Added to the back stack so Back returns to this region list with its cached
 				// view.
 				fragmentTransaction.replace(R.id.main_fragment, mapFragment).addToBackStack(mapFragment.getClass().getSimpleName()).commit();

@@ -52,7 +52,7 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 	 * Must run before getValues, because displayImage there uses these options; images are not
 	 * cached on disk.
 	 */
-	private void getDetails() {
+	private void buildImageOptions() {
 		options = new DisplayImageOptions.Builder().cacheOnDisk(false)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.build();
@@ -64,7 +64,7 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 		View rootView = inflater.inflate(R.layout.resource_msg_layout,
 				container, false);
 		// getValues also sets b1, so it must run before the click listener is attached below.
-		getDetails();
+		buildImageOptions();
 		getValues(rootView);
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,11 +96,11 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 					else if (title.contains("others") || title.contains("दूसरों")
 							|| title.contains("\u0d2e\u0d31\u0d4d\u0d31\u0d41\u0d33\u0d4d\u0d33\u0d35\u0d7c\u0d15\u0d4d\u0d15\u0d3e\u0d2f\u0d3f")
 							|| title.contains("ఇతరుల")) {
-						callAlertForProfile(2);
+						openDonateProfile(2);
 					}
 
 					else {
-						callAlertForProfile(3);
+						openDonateProfile(3);
 					}
 				}
 			}
@@ -127,7 +127,7 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 				int pos = radioGroup.indexOfChild(v1.findViewById(radioGroup.getCheckedRadioButtonId()));
 				// Only the first two choices lead on; they are passed as the profile position.
 				if (pos == 1 || pos == 0) {
-					callMethod(pos);
+					openChosenProfile(pos);
 				}
 				alertDialog.setView(v1);
 			}
@@ -145,7 +145,7 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 		 * pos reaches DonateProfile as "Position"; the dialog gives 0 or 1, "others" gives 2 and
 		 * everything else gives 3.
 		 */
-		private void callAlertForProfile(int pos) {
+		private void openDonateProfile(int pos) {
 			MyApplication.getInstance().trackEvent("Support", txtTitle.getText().toString(),
 					"User Clicked");
 			DonateProfile donateProfile = new DonateProfile();
@@ -157,9 +157,9 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment,
 					donateProfile, donateProfile.getClass().getName()).addToBackStack(donateProfile.getClass().getName()).commit();
 		}
-	private void callMethod(int pos){
+	private void openChosenProfile(int pos){
 
-		callAlertForProfile(pos);
+		openDonateProfile(pos);
 	}
 	@Override
 	public void onClick(View v) {

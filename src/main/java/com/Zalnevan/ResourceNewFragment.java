@@ -101,7 +101,7 @@ public class ResourceNewFragment extends Fragment {
      * the same object whose value is a JSON array of languages. Keys are read from "0" upward and
      * stop at the first missing or null index, so a gap drops every later speaker.
      */
-    private void setImage(String json) {
+    private void showSpeakers(String json) {
         resourceArrayList = new ArrayList<Resource>();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -219,11 +219,11 @@ public class ResourceNewFragment extends Fragment {
                 return;
             }
             pd.dismiss();
-            // A non-null body can still be an error page; setImage then fails to parse it and the
+            // A non-null body can still be an error page; showSpeakers then fails to parse it and the
             // list stays empty.
             if (json != null) {
                 System.out.println("json value: " + json);
-                setImage(json);
+                showSpeakers(json);
             } else {
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
             }

@@ -139,7 +139,7 @@ public class ResourceNewFragment1 extends Fragment {
      * The raw JSON is stored so nextFragment can pass it on and the child can pull the chosen
      * category's data without another request.
      */
-    private void setImage(String json) {
+    private void showCategories(String json) {
         resourceArrayList1 = new ArrayList<String>();
         this.json = json;
         try {
@@ -256,7 +256,7 @@ public class ResourceNewFragment1 extends Fragment {
                 view_1.setVisibility(View.VISIBLE);
 
                 System.out.println("json value: " + json);
-                setImage(json);
+                showCategories(json);
             } else {
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
             }

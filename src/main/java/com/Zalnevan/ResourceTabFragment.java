@@ -89,7 +89,7 @@ public class ResourceTabFragment extends Fragment {
         indicator=(TabPageIndicator)view.findViewById(R.id.indicator);
     }
 
-    private void getViews(ArrayList<String> stringArrayList){
+    private void showTabs(ArrayList<String> stringArrayList){
         indicator.setVisibility(View.VISIBLE);
         Log.v("ResourceTbFr  Tab: ", "hi");
         // Uses the child fragment manager because the pager's pages are nested inside this
@@ -250,7 +250,7 @@ public class ResourceTabFragment extends Fragment {
             Log.v(TAG,"length: "+stringArrayList.size());
             // Called only after the scan completes, so the adapter never sees a list that is still
             // being filled.
-            getViews(stringArrayList);
+            showTabs(stringArrayList);
         }catch (Exception e){
             e.printStackTrace();
         }

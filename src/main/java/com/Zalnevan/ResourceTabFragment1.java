@@ -86,7 +86,7 @@ public class ResourceTabFragment1 extends Fragment {
 
 
         setUpUI(v);
-        // Runs after setUpUI because the task's result ends in getViews, which uses the mpager and
+        // Runs after setUpUI because the task's result ends in showTabs, which uses the mpager and
         // tabs references set there.
         fetchFromServer(v);
 
@@ -108,7 +108,7 @@ public class ResourceTabFragment1 extends Fragment {
      * its titles and count from the pager's adapter. The child fragment manager keeps the tab
      * fragments owned by this fragment.
      */
-    private void getViews(ArrayList<String> stringArrayList) {
+    private void showTabs(ArrayList<String> stringArrayList) {
         Log.v("ResourceTbFr  Tab: ", "hi");
         mpager.setAdapter(new ResourceTabAdapter(getChildFragmentManager(),stringArrayList));
         tabs.setViewPager(mpager);
@@ -329,7 +329,7 @@ public class ResourceTabFragment1 extends Fragment {
                 i++;
             }
             Log.v(TAG,"length: "+stringArrayList.size());
-          getViews(stringArrayList);
+          showTabs(stringArrayList);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -157,7 +157,7 @@ public class SpeakerPrayer1 extends Fragment {
      * value is a speaker name, which is itself a key to an object of categories, also indexed from
      * "0". Speakers with no categories are skipped. Gaps in the numbering end a scan early.
      */
-    private void setImage(String s) {
+    private void showPrayers(String s) {
         resourceArrayList = new ArrayList<>();
         try {
             this.json = s;
@@ -301,7 +301,7 @@ public class SpeakerPrayer1 extends Fragment {
                         InputStream instream = entity.getContent();
                         responseCode = convertStreamToString(instream);
                         // The body is returned whatever the HTTP status, so an error page is still
-                        // passed on to setImage. null comes back only when there is no entity or
+                        // passed on to showPrayers. null comes back only when there is no entity or
                         // an IOException occurs.
                         return responseCode;
                     }
@@ -332,7 +332,7 @@ public class SpeakerPrayer1 extends Fragment {
             pd.dismiss();
             if (s != null) {
                 System.out.println("SpeakerPrayer1 json value: " + s);
-                setImage(s);
+                showPrayers(s);
             } else {
                 Toast.makeText(getActivity(), "Oops! something went wrong ", Toast.LENGTH_LONG).show();
             }

@@ -189,7 +189,7 @@ public class TCFragment extends Fragment {
             pd.dismiss();
             if (s != null) {
 
-                setImage(s);
+                showTerms(s);
                 Log.v("TCFragment", "value: " + s);
 
             } else {
@@ -199,7 +199,7 @@ public class TCFragment extends Fragment {
         }
     }
 
-    private void setImage(String s) {
+    private void showTerms(String s) {
         try {
 
             JSONArray jsonarray = new JSONArray(s);

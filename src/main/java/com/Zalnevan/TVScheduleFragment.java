@@ -132,7 +132,7 @@ public class TVScheduleFragment extends Fragment{
             }
             pd.dismiss();
             if (s != null) {
-                setImage(s);
+                showSchedule(s);
             } else {
                 Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG)
                         .show();
@@ -143,7 +143,7 @@ public class TVScheduleFragment extends Fragment{
          * Builds the schedule rows from a JSON array; one object missing any of the four fields
          * throws, and then no adapter is set at all, not even for the rows read before it.
          */
-        private void setImage(String res) {
+        private void showSchedule(String res) {
             imageList = new ArrayList<>();
             try {
                 JSONArray arr = new JSONArray(res);

@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				{
 					JSONObject event = new JSONObject(ServerCalls.get("http://api.example/mobileapi/index.php/update_1/events"));
 					EventMapFragment fragment = new EventMapFragment();
-					fragment.setJson(event.getDouble("latitude"), event.getDouble("longitude"), event.getString("address"), event.getString("contact"));
+					fragment.setLocation(event.getDouble("latitude"), event.getDouble("longitude"), event.getString("address"), event.getString("contact"));
 					return fragment;
 				}
 				catch (Exception e)

@@ -104,7 +104,7 @@ public class PaymentSuccessActivity extends Activity
 		payment_id = getIntent().getStringExtra("payment_id");
 		System.out.println("payment_id " + payment_id);
 		getJsonReport();
-		fetchFromServer1();
+		updateTransactionStatus();
 
 		Button btn_payment_success = (Button) findViewById(R.id.btn_payment_success);
 		btn_payment_success.setOnClickListener(new View.OnClickListener()
@@ -183,7 +183,7 @@ public class PaymentSuccessActivity extends Activity
 		}
 	}
 
-	private void fetchFromServer1()
+	private void updateTransactionStatus()
 	{
 
 		if (isConnectingToInternet())
