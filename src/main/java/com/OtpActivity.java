@@ -210,7 +210,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
         private ProgressDialog pd;
         private int code;
-        private String text,phone,responseCode,otp;
+        private String text,phone,responseBody,otp;
 
 
 
@@ -253,7 +253,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
                 InputStream inputStream;
 
-                // On a read failure the connection manager is shut down and responseCode stays
+                // On a read failure the connection manager is shut down and responseBody stays
                 // null.
                 try {
                     code = response.getStatusLine().getStatusCode();
@@ -263,7 +263,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                     if(httpEntity != null)
                     {
                         inputStream = httpEntity.getContent();
-                        responseCode = convertStreamToString(inputStream);
+                        responseBody = convertStreamToString(inputStream);
 
                     }
                 } catch (org.apache.http.client.ClientProtocolException e) {
@@ -281,7 +281,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            // Results travel through the fields code, text and responseCode, not the return value.
+            // Results travel through the fields code, text and responseBody, not the return value.
             return null;
 
         }
@@ -294,7 +294,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                     pd.dismiss();
             } catch(Exception e) {
             }
-            System.out.println("OTPActivity response: "+responseCode);
+            System.out.println("OTPActivity response: "+responseBody);
 
             // Both status 200 and reason phrase "OK" are required; any other reply, or a network
             // failure leaving these unset, asks to try again.
@@ -302,13 +302,13 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
                 // The body is compared as the whole text, so trailing whitespace or a newline
                 // matches neither "false" nor "true".
-                if("false".equalsIgnoreCase(responseCode)){
+                if("false".equalsIgnoreCase(responseBody)){
 
 
                     Toast.makeText(getApplicationContext(), OtpActivity.this.getResources().getText(R.string.tryAgain).toString(), Toast.LENGTH_SHORT).show();
                 }
 
-                else if("true".equalsIgnoreCase(responseCode)){
+                else if("true".equalsIgnoreCase(responseBody)){
 
                  // Requires email and pass to be set from the bundle; they are null if the intent
                  // had no "Details".

@@ -159,7 +159,7 @@ public class StatusActivity extends Activity {
 		private ProgressDialog pd;
 		private String emailValue;
 		private int code;
-		private String text, responseCode;
+		private String text, responseBody;
 
 		TransactionStatusTask() {
 
@@ -210,9 +210,9 @@ public class StatusActivity extends Activity {
 					if (entity != null) {
 						InputStream instream = entity.getContent();
 
-						responseCode = convertStreamToString(instream);
+						responseBody = convertStreamToString(instream);
 
-						System.out.print("Response: " + responseCode);
+						System.out.print("Response: " + responseBody);
 
 					}
 
@@ -241,8 +241,8 @@ public class StatusActivity extends Activity {
 					pd.dismiss();
 				}
 				if (code == 200 && text.equalsIgnoreCase("OK")) {
-					if (responseCode != null) {
-						Log.v(TAG, " response: " + responseCode);
+					if (responseBody != null) {
+						Log.v(TAG, " response: " + responseBody);
 					}
 				}
 			} catch (Exception e) {

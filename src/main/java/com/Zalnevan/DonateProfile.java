@@ -316,7 +316,7 @@ public class DonateProfile extends Fragment{
 
     private class ProfileDetailsTask extends
             AsyncTask<String, Void, Void> {
-        private String responseCode,text;
+        private String responseBody,text;
         private int code;
         private ProgressDialog pd;
         private String emailValue;
@@ -364,7 +364,7 @@ public class DonateProfile extends Fragment{
 
                         if (entity != null) {
                             InputStream instream = entity.getContent();
-                            responseCode = convertStreamToString(instream);
+                            responseBody = convertStreamToString(instream);
                         }
                     } catch (ClientProtocolException e) {
                         httpclient.getConnectionManager().shutdown();
@@ -394,9 +394,9 @@ public class DonateProfile extends Fragment{
                     pd.dismiss();
                 }
                 if (code == 200 && text.equalsIgnoreCase("OK")) {
-                    if (responseCode != null) {
-                        Log.v(TAG, " response: "+responseCode);
-                        setJson(responseCode);
+                    if (responseBody != null) {
+                        Log.v(TAG, " response: "+responseBody);
+                        setJson(responseBody);
                     }
 
                 } else {
@@ -423,7 +423,7 @@ public class DonateProfile extends Fragment{
 
     private class ProfileUpdateTask extends
             AsyncTask<String, Void, Void> {
-        private String responseCode,text;
+        private String responseBody,text;
         private int code;
         private ProgressDialog pd;
         private String emailValue;
@@ -490,7 +490,7 @@ public class DonateProfile extends Fragment{
 
                         if (entity != null) {
                             InputStream instream = entity.getContent();
-                            responseCode = convertStreamToString(instream);
+                            responseBody = convertStreamToString(instream);
                         }
                     } catch (ClientProtocolException e) {
                         httpclient.getConnectionManager().shutdown();
@@ -520,8 +520,8 @@ public class DonateProfile extends Fragment{
                     pd.dismiss();
                 }
                 if (code == 200 && text.equalsIgnoreCase("OK")) {
-                    if (responseCode != null) {
-                        Log.v(TAG, " response: "+responseCode);
+                    if (responseBody != null) {
+                        Log.v(TAG, " response: "+responseBody);
                         openSupportForm();
                     }
 

@@ -196,7 +196,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
      */
     private class PrayerRequestTask extends AsyncTask<String, Void, Void> {
         private int code;
-        private String responseCode;
+        private String responseBody;
         private String text;
         private ProgressDialog pd;
         private View v;
@@ -260,7 +260,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
 
                         InputStream instream = entity.getContent();
                         // The whole body is read into one string and compared later.
-                        responseCode = convertStreamToString(instream);
+                        responseBody = convertStreamToString(instream);
 
                     }
                 } catch (ClientProtocolException e) {
@@ -290,13 +290,13 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                 // A failed request leaves text null; code is then 0, so the short-circuit skips
                 // text.equalsIgnoreCase and the user is asked to try again.
                 if (code == 200 && text.equalsIgnoreCase("OK")) {
-                    if (responseCode != null) {
+                    if (responseBody != null) {
 
-                        Log.v(TAG, " response: " + responseCode);
+                        Log.v(TAG, " response: " + responseBody);
 
                         // Success needs the body to be exactly the JSON string "true", quotes
                         // included, in any letter case.
-                        if (responseCode.equalsIgnoreCase("\"true\"")) {
+                        if (responseBody.equalsIgnoreCase("\"true\"")) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.sendingMessageSuccess), Toast.LENGTH_LONG).show();
 
                             // Name and email are kept for the next request; only the per-request

@@ -132,7 +132,7 @@ public class ResourceTabFragment extends Fragment {
         private String language;
         private ProgressDialog pd;
         private int code;
-        private String text,responseCode;
+        private String text,responseBody;
         private View v;
 
         ResourcesTask(String speaker,String language,View v) {
@@ -176,7 +176,7 @@ public class ResourceTabFragment extends Fragment {
                             if (entity1 != null) {
                                 // reading msg
                                 InputStream instream = entity1.getContent();
-                                responseCode = convertStreamToString(instream);
+                                responseBody = convertStreamToString(instream);
 
 
                             }
@@ -209,9 +209,9 @@ public class ResourceTabFragment extends Fragment {
                 // A response is parsed only if the status is 200 with the reason phrase "OK". Any
                 // other status, or a failed request, leaves the pager empty and asks to try again.
                 if ((code == 200) && text.equalsIgnoreCase("OK")) {
-                    if (responseCode != null) {
-                        Log.v(TAG," response: "+responseCode);
-                        setJson(responseCode,v);
+                    if (responseBody != null) {
+                        Log.v(TAG," response: "+responseBody);
+                        setJson(responseBody,v);
                     }
                 } else {
                     Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_LONG).show();

@@ -209,7 +209,7 @@ public class ResourceTabFragment1 extends Fragment {
         private String language;
         private String text;
         private int code;
-        private String responseCode;
+        private String responseBody;
         private View v;
 
         ResourcesTask(String speaker,String language,View view){
@@ -228,7 +228,7 @@ public class ResourceTabFragment1 extends Fragment {
         /**
          * Fields are written here on the background thread and read in onPostExecute. AsyncTask
          * makes those writes visible on the UI thread. If the request fails, code stays 0 and
-         * responseCode stays null.
+         * responseBody stays null.
          */
         @Override
         protected Void doInBackground(String... urls) {
@@ -255,7 +255,7 @@ public class ResourceTabFragment1 extends Fragment {
 
                     if (entity != null) {
                         InputStream instream = entity.getContent();
-                        responseCode = convertStreamToString(instream);
+                        responseBody = convertStreamToString(instream);
 
                     }
                 } catch (ClientProtocolException e) {
@@ -292,9 +292,9 @@ public class ResourceTabFragment1 extends Fragment {
                 if (code == 200) {
                     if (text.equalsIgnoreCase("OK")) {
 
-                        if(responseCode!=null) {
-                            Log.v(TAG, " response: " + responseCode);
-                            setJson(responseCode,v);
+                        if(responseBody!=null) {
+                            Log.v(TAG, " response: " + responseBody);
+                            setJson(responseBody,v);
                         }
                     }
                 } else {

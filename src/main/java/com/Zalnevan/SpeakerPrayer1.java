@@ -245,7 +245,7 @@ public class SpeakerPrayer1 extends Fragment {
 
     private class PrayersTask extends AsyncTask<String, Void, String> {
 
-        private String responseCode;
+        private String responseBody;
         private ProgressDialog pd;
         private String uEmail;
         private String text;
@@ -299,11 +299,11 @@ public class SpeakerPrayer1 extends Fragment {
 
                     if (entity != null) {
                         InputStream instream = entity.getContent();
-                        responseCode = convertStreamToString(instream);
+                        responseBody = convertStreamToString(instream);
                         // The body is returned whatever the HTTP status, so an error page is still
                         // passed on to showPrayers. null comes back only when there is no entity or
                         // an IOException occurs.
-                        return responseCode;
+                        return responseBody;
                     }
 
 

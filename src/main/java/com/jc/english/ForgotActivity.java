@@ -84,7 +84,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 
 		private ProgressDialog pd;
 
-		private String responseCode;
+		private String responseBody;
 
 		private String email;
 
@@ -128,7 +128,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 					{
 
 						InputStream instream = r_entity.getContent();
-						responseCode = convertStreamToString(instream);
+						responseBody = convertStreamToString(instream);
 
 					}
 
@@ -172,15 +172,15 @@ public class ForgotActivity extends Activity implements View.OnClickListener
 			catch (Exception e)
 			{
 			}
-			if ("OK".equalsIgnoreCase(text) && code == 200 && responseCode != null)
+			if ("OK".equalsIgnoreCase(text) && code == 200 && responseBody != null)
 			{
-				if (responseCode.equalsIgnoreCase("false"))
+				if (responseBody.equalsIgnoreCase("false"))
 				{
 					Toast.makeText(getApplicationContext(), getResources().getText(R.string.wrongEmail).toString(),
 							Toast.LENGTH_SHORT).show();
 				}
 
-				else if (responseCode.equalsIgnoreCase("true"))
+				else if (responseBody.equalsIgnoreCase("true"))
 				{
 					Intent ResetPasswordIntent = new Intent(ForgotActivity.this, ResetPassword.class);
 					ResetPasswordIntent.putExtra("Email", email);

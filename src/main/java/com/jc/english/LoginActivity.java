@@ -128,11 +128,11 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	}
 
-	private void setJson(String responseCode)
+	private void setJson(String responseBody)
 	{
 		try 
 		{
-			JSONArray jsonArray = new JSONArray(responseCode);
+			JSONArray jsonArray = new JSONArray(responseBody);
 			if(jsonArray.length()>3)
 			{
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 		private String text;
 
-		private String responseCode;
+		private String responseBody;
 
 		private String uEmail;
 
@@ -215,8 +215,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					{
 
 						InputStream instream = r_entity.getContent();
-						responseCode = convertStreamToString(instream);
-						Log.v("Post Status", "Response: " + responseCode);
+						responseBody = convertStreamToString(instream);
+						Log.v("Post Status", "Response: " + responseBody);
 
 					}
 
@@ -258,20 +258,20 @@ public class LoginActivity extends Activity implements View.OnClickListener
 				}
 				System.out.println("LoginActivity=> code: "+code);
 				System.out.println("LoginActivity=> text: "+text);
-				System.out.println("LoginActivity: "+responseCode);
+				System.out.println("LoginActivity: "+responseBody);
 				
-				if (code == 200 && text.equalsIgnoreCase("Ok")&& responseCode != null)
+				if (code == 200 && text.equalsIgnoreCase("Ok")&& responseBody != null)
 				{
-					   if (responseCode.equalsIgnoreCase("false"))
+					   if (responseBody.equalsIgnoreCase("false"))
 							{
 								Toast.makeText(getApplicationContext(), getResources().getText(R.string.invalid_credential).toString(),
 										Toast.LENGTH_SHORT).show();
 						
 							}
-							else if(!responseCode.equalsIgnoreCase("false"))
+							else if(!responseBody.equalsIgnoreCase("false"))
 							{
 								Toast.makeText(LoginActivity.this, "Login Successful", Toast.LENGTH_LONG).show();
-								setJson(responseCode);
+								setJson(responseBody);
 								session.createLogin(name1, uname.getText().toString());
 								session.setKeyIsLoginFirst(true);
 								Intent i = new Intent(getApplicationContext(), MainActivity.class);

@@ -231,7 +231,7 @@ public class PaymentSuccessActivity extends Activity
 
 		private String text;
 
-		private String responseCode;
+		private String responseBody;
 
 		private String emailValue;
 
@@ -278,7 +278,7 @@ public class PaymentSuccessActivity extends Activity
 					{
 
 						InputStream instream = r_entity.getContent();
-						responseCode = convertStreamToString(instream);
+						responseBody = convertStreamToString(instream);
 
 					}
 
@@ -315,9 +315,9 @@ public class PaymentSuccessActivity extends Activity
 					pd.dismiss();
 				}
 
-				if (code == 200 && text.equalsIgnoreCase("OK") && responseCode != null)
+				if (code == 200 && text.equalsIgnoreCase("OK") && responseBody != null)
 				{
-					Log.v(TAG, " response: " + responseCode);
+					Log.v(TAG, " response: " + responseBody);
 				}
 			}
 			catch (Exception e)

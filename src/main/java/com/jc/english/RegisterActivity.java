@@ -91,13 +91,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String responseCode)
+		protected void onPostExecute(String responseBody)
 		{
 			if (pd.isShowing())
 			{
 				pd.dismiss();
 			}
-			if ("true".equalsIgnoreCase(responseCode))
+			if ("true".equalsIgnoreCase(responseBody))
 			{
 				Bundle details = new Bundle();
 				details.putString("Phone", mobile);
@@ -108,7 +108,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener
 				startActivity(intent);
 				finish();
 			}
-			else if ("false".equalsIgnoreCase(responseCode))
+			else if ("false".equalsIgnoreCase(responseBody))
 			{
 				Toast.makeText(RegisterActivity.this, R.string.alreadyRegistered, Toast.LENGTH_SHORT).show();
 			}

@@ -75,13 +75,13 @@ public class ResetPassword extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String responseCode)
+		protected void onPostExecute(String responseBody)
 		{
 			if (pd.isShowing())
 			{
 				pd.dismiss();
 			}
-			if ("true".equalsIgnoreCase(responseCode))
+			if ("true".equalsIgnoreCase(responseBody))
 			{
 				Toast.makeText(ResetPassword.this, R.string.passwordChanged, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(ResetPassword.this, LoginActivity.class);
