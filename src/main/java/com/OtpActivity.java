@@ -48,7 +48,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
     private EditText enterOTP;
     private Button register_btn;
-    private String email,pass,phone;
+    private String email,name,phone;
 
     private SessionManage session;
 
@@ -134,8 +134,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
             phone=b.getString("Phone");
             phone_number.setText("Wait OTP will send to Mobile Number\n                "+phone);
             email=b.getString("Email");
-            // The "Name" extra is kept in pass and later handed to createLogin as the name.
-            pass=b.getString("Name");
+            name=b.getString("Name");
         }
 
     }
@@ -310,9 +309,9 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
                 else if("true".equalsIgnoreCase(responseBody)){
 
-                 // Requires email and pass to be set from the bundle; they are null if the intent
+                 // Requires email and name to be set from the bundle; they are null if the intent
                  // had no "Details".
-                 session.createLogin(pass.toString(),email.toString());
+                 session.createLogin(name.toString(),email.toString());
                     session.setKeyIsLoginFirst(true);
                     Toast.makeText(OtpActivity.this, "Login Successful", Toast.LENGTH_LONG).show();
 

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class CountryListAdapter extends ArrayAdapter<Country> {
     Context c;
     int Resource;
-    ArrayList<Country> object1;
+    ArrayList<Country> countryList;
 
-    public CountryListAdapter(Context c, int txtViewResourceId, ArrayList<Country> object1) {
-        super(c, txtViewResourceId, object1);
+    public CountryListAdapter(Context c, int txtViewResourceId, ArrayList<Country> countryList) {
+        super(c, txtViewResourceId, countryList);
         this.c = c;
         this.Resource = txtViewResourceId;
-        this.object1 = object1;
+        this.countryList = countryList;
     }
 
     @Override
@@ -43,10 +43,10 @@ public class CountryListAdapter extends ArrayAdapter<Country> {
             holder = (Holder) row.getTag();
         }
         // Like the city adapter, an int id here would be treated as a string resource id.
-        holder.tv1.setText(object1.get(position).getCountryId());
+        holder.tv1.setText(countryList.get(position).getCountryId());
 
         // Logs the full list on every row bind.
-        Log.e("id   ", object1.toString());
+        Log.e("id   ", countryList.toString());
 
         return row;
     }

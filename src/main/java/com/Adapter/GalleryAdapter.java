@@ -21,16 +21,16 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
     public ImageLoader imageLoader = ImageLoader.getInstance();
-    private ArrayList<Galley> list_view;
+    private ArrayList<Galley> galleryList;
     private View.OnClickListener listener;
     DisplayImageOptions options;
 
 
 
     public GalleryAdapter(ArrayList<Galley> list,View.OnClickListener listener) {
-      list_view=list;
+      galleryList=list;
       this.listener=listener;
-        Log.e("?CLOG",""+list_view);
+        Log.e("?CLOG",""+galleryList);
     }
 
     /**
@@ -54,13 +54,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Galley items = list_view.get(position);
+        Galley items = galleryList.get(position);
 
         Log.e("Setting","Set Images");
 
         // Passing null options means the loader's global defaults apply.
-        imageLoader.displayImage(list_view.get(position).getPreview(), holder.preview, null, null);
-        imageLoader.displayImage(list_view.get(position).getThumbNailImage(), holder.gallery_thumbnail, null, null);
+        imageLoader.displayImage(galleryList.get(position).getPreview(), holder.preview, null, null);
+        imageLoader.displayImage(galleryList.get(position).getThumbNailImage(), holder.gallery_thumbnail, null, null);
 
 
         // The clicked item is stored as the thumbnail's tag so the listener can read it back from
@@ -73,7 +73,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return list_view.size();
+        return galleryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -19,12 +19,12 @@ public class SettingsAdapter extends BaseAdapter{
 
     private String[] list_items;
     private Context context;
-    private int view;
+    private int listType;
 
-    public SettingsAdapter(Context context,String[] list_items,int view){
+    public SettingsAdapter(Context context,String[] list_items,int listType){
         this.context=context;
         this.list_items=list_items;
-        this.view=view;
+        this.listType=listType;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SettingsAdapter extends BaseAdapter{
         }
 
         viewHolder.textView.setText(list_items[position]);
-        if(view==0){
+        if(listType==0){
 
             switch (position){
 
@@ -88,7 +88,7 @@ public class SettingsAdapter extends BaseAdapter{
 
             }
 
-        }else if(view==1){
+        }else if(listType==1){
 
             switch (position){
 

@@ -63,7 +63,7 @@ public class BlessingFragment extends Fragment {
     DisplayImageOptions options;
     private ResideMenu resideMenu;
     private ListView list_bless;
-    private ArrayList<Blessing> imagesList;
+    private ArrayList<Blessing> blessingList;
     private boolean isAttached;
     private Typeface tf;
     private SharedPreferences sharedPreferences;
@@ -146,7 +146,7 @@ public class BlessingFragment extends Fragment {
 
     //Method to fetch data from server JSON Url
     private void fetchFromServer() {
-        // With no connected network, no task runs and imagesList stays null. The adapter is never
+        // With no connected network, no task runs and blessingList stays null. The adapter is never
         // set in that case.
         if (isConnectingToInternet()) {
             BlessingTask task = new BlessingTask();
@@ -189,7 +189,7 @@ public class BlessingFragment extends Fragment {
     //Method to Add items to an array list
     private void showBlessings(String response) {
         // Create an array List
-        imagesList = new ArrayList<Blessing>();
+        blessingList = new ArrayList<Blessing>();
         try {
             JSONArray arr = new JSONArray(response);
 
@@ -210,8 +210,8 @@ public class BlessingFragment extends Fragment {
                 details.setPrayer(jsonProductObject.getString("prayer"));
                 details.setGist(jsonProductObject.getString("gist"));
 
-                imagesList.add(details);
-                Log.v("IMAGES", "" + imagesList);
+                blessingList.add(details);
+                Log.v("IMAGES", "" + blessingList);
             }
 
 
@@ -222,7 +222,7 @@ public class BlessingFragment extends Fragment {
     }
 
     /**
-     * The imgs argument is not read; the adapter and click handler both read imagesList directly.
+     * The imgs argument is not read; the adapter and click handler both read blessingList directly.
      */
     public void setAdap(ArrayList<Blessing> imgs) {
         list_bless.setAdapter(new BlessingAdapter());
@@ -230,18 +230,18 @@ public class BlessingFragment extends Fragment {
         list_bless.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes imagesList directly, which works because the adapter shows
+                // The position indexes blessingList directly, which works because the adapter shows
                 // the list in the same order with no header.
-                Log.v("CC", imagesList.get(position).getMessage());
+                Log.v("CC", blessingList.get(position).getMessage());
                 Bundle bs = new Bundle();
-                bs.putString("Title", imagesList.get(position).getTitle());
-                bs.putString("Month", imagesList.get(position).getMonth());
-                bs.putString("Speaker", imagesList.get(position).getSpeaker());
-                bs.putString("Date", imagesList.get(position).getDate());
-                bs.putString("Name", imagesList.get(position).getName());
-                bs.putString("Message", imagesList.get(position).getMessage());
-                bs.putString("Prayer", imagesList.get(position).getPrayer());
-                bs.putString("Gist", imagesList.get(position).getGist());
+                bs.putString("Title", blessingList.get(position).getTitle());
+                bs.putString("Month", blessingList.get(position).getMonth());
+                bs.putString("Speaker", blessingList.get(position).getSpeaker());
+                bs.putString("Date", blessingList.get(position).getDate());
+                bs.putString("Name", blessingList.get(position).getName());
+                bs.putString("Message", blessingList.get(position).getMessage());
+                bs.putString("Prayer", blessingList.get(position).getPrayer());
+                bs.putString("Gist", blessingList.get(position).getGist());
 
                 BlessMessagFragment fragment = new BlessMessagFragment();
                 fragment.setArguments(bs);
@@ -335,14 +335,14 @@ public class BlessingFragment extends Fragment {
                 return;
             }
             pd.dismiss();
-            // On a null result, showBlessings is skipped and a toast says so. imagesList then remains
+            // On a null result, showBlessings is skipped and a toast says so. blessingList then remains
             // null if it was never filled, and getCount reports 0 through its catch.
             if (result != null) {
                 showBlessings(result);
             } else {
                 Toast.makeText(getActivity(), R.string.tryAgain, Toast.LENGTH_SHORT).show();
             }
-            setAdap(imagesList);
+            setAdap(blessingList);
         }
     }
 
@@ -351,11 +351,11 @@ public class BlessingFragment extends Fragment {
         @Override
         public int getCount() {
             int count = 0;
-            // The catch covers imagesList being null, which happens before any successful parse.
+            // The catch covers blessingList being null, which happens before any successful parse.
             // In that case the count stays 0.
             try {
-                if (!imagesList.isEmpty()) {
-                    count = imagesList.size();
+                if (!blessingList.isEmpty()) {
+                    count = blessingList.size();
                 } else {
                     count = 0;
                 }
@@ -393,10 +393,10 @@ public class BlessingFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.title.setText(imagesList.get(position).getTitle());
-            holder.date.setText(imagesList.get(position).getDate());
-            holder.month.setText(imagesList.get(position).getMonth());
-            holder.speaker.setText(imagesList.get(position).getSpeaker());
+            holder.title.setText(blessingList.get(position).getTitle());
+            holder.date.setText(blessingList.get(position).getDate());
+            holder.month.setText(blessingList.get(position).getMonth());
+            holder.speaker.setText(blessingList.get(position).getSpeaker());
 
             return convertView;
         }

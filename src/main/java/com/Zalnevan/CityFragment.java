@@ -201,7 +201,7 @@ public class CityFragment extends Fragment {
         list.setAdapter(adapter);
     }
 
-    void setJson(JSONObject test) {
-        this.jsonObject = test;
+    void setJson(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
     }
 }

@@ -70,7 +70,7 @@ public class FragmentTodayImage extends Fragment {
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
     private ProgressBar progressBar;
-    private Bitmap loadedImages123;
+    private Bitmap promiseBitmap;
     private String image_url;
     private String language;
     private View top, view;
@@ -134,7 +134,7 @@ public class FragmentTodayImage extends Fragment {
         b1 = (Button) rootView.findViewById(R.id.b1);
 
         // Starts the download before the click handlers are set; the result arrives later in
-        // onPostExecute, so loadedImages123 and image_url stay null until then.
+        // onPostExecute, so promiseBitmap and image_url stay null until then.
         fetchFromServer();
 
         imageClick = true;
@@ -146,14 +146,14 @@ public class FragmentTodayImage extends Fragment {
                 GalleryDep1 fragment = new GalleryDep1();
                 try {
 
-                    Log.e("Loaded ", loadedImages123.toString());
+                    Log.e("Loaded ", promiseBitmap.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Passes the bitmap as it stands when clicked, which is null if no image has
                 // loaded yet.
-                fragment.sendBitmap(loadedImages123);
+                fragment.sendBitmap(promiseBitmap);
                 FragmentManager fmanager = getActivity()
                         .getSupportFragmentManager();
                 FragmentTransaction transaction = fmanager
@@ -222,13 +222,13 @@ public class FragmentTodayImage extends Fragment {
 
                                 try {
                                     OutputStream output = new FileOutputStream(file);
-                                    loadedImages123.compress(
+                                    promiseBitmap.compress(
                                             Bitmap.CompressFormat.JPEG, 100, output);
                                     output.close();
 
                                     // Besides writing the file, this also adds a separate copy to
                                     // the system image gallery.
-                                    MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), loadedImages123, "", "yourDescription");
+                                    MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), promiseBitmap, "", "yourDescription");
 
                                     Toast.makeText(getActivity(), "Image Saved.", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
@@ -251,7 +251,7 @@ public class FragmentTodayImage extends Fragment {
 
                                 try {
                                     FileOutputStream out = new FileOutputStream(sharefile);
-                                    loadedImages123.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    promiseBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     out.flush();
                                     out.close();
                                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class FragmentTodayImage extends Fragment {
 
                     try {
                         OutputStream output = new FileOutputStream(file);
-                        loadedImages123.compress(
+                        promiseBitmap.compress(
                                 Bitmap.CompressFormat.JPEG, 100, output);
                         output.close();
                     } catch (Exception e) {
@@ -357,19 +357,19 @@ public class FragmentTodayImage extends Fragment {
                     // Inserts the bitmap into the media store and shares the returned content URI
                     // instead of writing a file.
                     String pathofBmp = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
-                            loadedImages123, "title", null);
+                            promiseBitmap, "title", null);
 
                     Log.e("Path ", pathofBmp);
 
                     Uri bmpUri = Uri.parse(pathofBmp);
 
-                    Intent emailIntent1 = new Intent(
+                    Intent shareIntent = new Intent(
                             android.content.Intent.ACTION_SEND);
 
-                    emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                    emailIntent1.setType("image/jpeg");
-                    startActivity(Intent.createChooser(emailIntent1,
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    shareIntent.setType("image/jpeg");
+                    startActivity(Intent.createChooser(shareIntent,
                             "Share via"));
                     Log.e("hi ", getActivity().getContentResolver()
                             .toString());
@@ -551,7 +551,7 @@ public class FragmentTodayImage extends Fragment {
                             progressBar.setVisibility(View.INVISIBLE);
                             // The full downloaded bitmap replaces the earlier drawing cache copy,
                             // and save, share and the gallery use this one.
-                            loadedImages123 = loadedImage;
+                            promiseBitmap = loadedImage;
                         }catch (Exception e){
                             e.getMessage();
                             e.printStackTrace();
@@ -565,7 +565,7 @@ public class FragmentTodayImage extends Fragment {
                 // whatever the view shows at that moment.
                 image.buildDrawingCache();
                 Bitmap bmap = image.getDrawingCache();
-                loadedImages123 = bmap;
+                promiseBitmap = bmap;
 
             }catch(Exception e){
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
 	private ViewPager mypager;
 	private CirclePageIndicator titleIndicator;
 	private static ArrayList<Home> imagesList = null;
-	private SlideScreenFragment adapter;
+	private SlideScreenAdapter adapter;
 	private ResideMenu resideMenu;
 	private View view;
     private SharedPreferences sharedPreferences;
@@ -176,14 +176,14 @@ public class HomeFragment extends Fragment {
 		}
 	}
 
-	public void setAdap(ArrayList<Home> mImageIds2) {
-		mypager.setAdapter(new SlideScreenFragment(getChildFragmentManager()));
+	public void setAdap(ArrayList<Home> slides) {
+		mypager.setAdapter(new SlideScreenAdapter(getChildFragmentManager()));
 		titleIndicator.setViewPager(mypager);
 		mypager.setOffscreenPageLimit(4);
 	}
 
-	public class SlideScreenFragment extends FragmentPagerAdapter {
-		public SlideScreenFragment(FragmentManager fm) {
+	public class SlideScreenAdapter extends FragmentPagerAdapter {
+		public SlideScreenAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		@Override

@@ -128,13 +128,13 @@ public class PrivacyFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String eventList = null;
+            String policy = null;
             // Only the last URL's output is returned, but just one URL is ever passed in.
             for (String url : strings)
             {
-                eventList = getOutputFromUrl(url);
+                policy = getOutputFromUrl(url);
             }
-            return eventList;
+            return policy;
         }
 
         private String getOutputFromUrl(String url)

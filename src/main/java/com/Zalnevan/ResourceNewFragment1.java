@@ -44,7 +44,7 @@ public class ResourceNewFragment1 extends Fragment {
 
     private ListView listView;
 
-    private ArrayList<String> resourceArrayList1;
+    private ArrayList<String> categories;
     private static final String TAG = "ResourceNewFrag1";
     private View parentView;
     private String json;
@@ -140,7 +140,7 @@ public class ResourceNewFragment1 extends Fragment {
      * category's data without another request.
      */
     private void showCategories(String json) {
-        resourceArrayList1 = new ArrayList<String>();
+        categories = new ArrayList<String>();
         this.json = json;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -152,9 +152,9 @@ public class ResourceNewFragment1 extends Fragment {
                 String category = jsonObject1.getString("" + i);
                 Log.v(TAG, "category: " + category);
 
-                resourceArrayList1.add(category);
+                categories.add(category);
             }
-            System.out.println("json value length: " + resourceArrayList1.size());
+            System.out.println("json value length: " + categories.size());
             setAdapter();
 
 
@@ -166,7 +166,7 @@ public class ResourceNewFragment1 extends Fragment {
 
     private void setAdapter() {
         // setting the arrayadapter on listView
-        ResourceAdapter resourceAdapter = new ResourceAdapter(getActivity(), R.layout.resource_new_layout_list_fragment, resourceArrayList1);
+        ResourceAdapter resourceAdapter = new ResourceAdapter(getActivity(), R.layout.resource_new_layout_list_fragment, categories);
         listView.setAdapter(resourceAdapter);
     }
 
@@ -311,19 +311,19 @@ public class ResourceNewFragment1 extends Fragment {
     }
 
     /**
-     * i indexes resourceArrayList1, which matches the adapter's positions because both use the
+     * i indexes categories, which matches the adapter's positions because both use the
      * same list.
      */
     private void nextFragment(int i) {
         System.out.println("fragment:  " + getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment));
-        ResourceNewFragment1Sub resourceTabFragment = new ResourceNewFragment1Sub();
+        ResourceNewFragment1Sub categoryFragment = new ResourceNewFragment1Sub();
         Bundle bundle = new Bundle();
         bundle.putString("Json", json);
-        bundle.putString("Category", resourceArrayList1.get(i));
+        bundle.putString("Category", categories.get(i));
         bundle.putInt("position", i);
-        resourceTabFragment.setArguments(bundle);
+        categoryFragment.setArguments(bundle);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.main_fragment, resourceTabFragment, resourceTabFragment.getClass().getName().toString());
-        ft.addToBackStack(resourceTabFragment.getClass().getName().toString()).commit();
+        ft.replace(R.id.main_fragment, categoryFragment, categoryFragment.getClass().getName().toString());
+        ft.addToBackStack(categoryFragment.getClass().getName().toString()).commit();
     }
 }

@@ -340,10 +340,10 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
 
     }
 
-    private void setAdap(final ArrayList<String> imageList) {
+    private void setAdap(final ArrayList<String> titles) {
 
 
-            final ResourceAdapter resourceAdapter = new ResourceAdapter(getActivity(), 0, imageList);
+            final ResourceAdapter resourceAdapter = new ResourceAdapter(getActivity(), 0, titles);
             listView.setAdapter(resourceAdapter);
             resourceAdapter.notifyDataSetChanged();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -355,17 +355,17 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
                             case 1:
                             case 4:
                             case 5:
-                                ResourceNewFragment1Sub3 resourceTabFragment = new ResourceNewFragment1Sub3();
+                                ResourceNewFragment1Sub3 speakerFragment = new ResourceNewFragment1Sub3();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("link", url);
-                                bundle.putString("Speaker", imageList.get(positions));
+                                bundle.putString("Speaker", titles.get(positions));
                                 bundle.putInt("position", position);
                                 bundle.putInt("positions", positions);
                                 bundle.putString("languages", languages);
-                                resourceTabFragment.setArguments(bundle);
+                                speakerFragment.setArguments(bundle);
                                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                ft.replace(R.id.main_fragment, resourceTabFragment, resourceTabFragment.getClass().getName().toString());
-                                ft.addToBackStack(resourceTabFragment.getClass().getName().toString()).commit();
+                                ft.replace(R.id.main_fragment, speakerFragment, speakerFragment.getClass().getName().toString());
+                                ft.addToBackStack(speakerFragment.getClass().getName().toString()).commit();
                                 break;
                             case 2:
                             case 3:

@@ -208,15 +208,15 @@ public class ResourceNewFragment1Sub2 extends Fragment {
      * nested entry.
      */
     private void nextFragment(int i) {
-        ResourceNewFragment1Sub3 resourceTabFragment = new ResourceNewFragment1Sub3();
+        ResourceNewFragment1Sub3 speakerFragment = new ResourceNewFragment1Sub3();
         Bundle bundle = new Bundle();
         bundle.putString("Json", json);
         bundle.putString("Category", category);
         bundle.putString("Speaker", speaker);
         bundle.putString("Language", resourceArrayList1.get(i));
-        resourceTabFragment.setArguments(bundle);
+        speakerFragment.setArguments(bundle);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.main_fragment, resourceTabFragment, resourceTabFragment.getClass().getName().toString());
-        ft.addToBackStack(resourceTabFragment.getClass().getName().toString()).commit();
+        ft.replace(R.id.main_fragment, speakerFragment, speakerFragment.getClass().getName().toString());
+        ft.addToBackStack(speakerFragment.getClass().getName().toString()).commit();
     }
 }

@@ -62,11 +62,11 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
     private Spinner spinner;
 
     /**
-     * position is the index into the seven-entry per-language URL lists. positions is the speaker
+     * position is the index into the seven-entry per-language URL lists. speakerIndex is the speaker
      * index from 0 to 6 used in getOutputFromUrl. They come from separate arguments and are not
      * interchangeable.
      */
-    private int position, positions;
+    private int position, speakerIndex;
 
     private TextView title, language;
 
@@ -104,11 +104,11 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
             if (bundle != null) {
                 // The "link" argument is the URL used for any position that the switch in setUpUI
                 // does not remap (2, 3 and 6). Speaker is only a default. getOutputFromUrl
-                // replaces it when the selected language and positions match a case.
+                // replaces it when the selected language and speakerIndex match a case.
                 url = getArguments().getString("link");
                 languages = bundle.getString("languages");
                 position = bundle.getInt("position");
-                positions = bundle.getInt("positions");
+                speakerIndex = bundle.getInt("positions");
                 speaker = bundle.getString("Speaker");
             }
         } catch (Exception e) {
@@ -529,14 +529,14 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
             try {
 
 
-                // If no language has been selected yet, or positions is outside 0 to 6, the
+                // If no language has been selected yet, or speakerIndex is outside 0 to 6, the
                 // speaker from the fragment arguments is sent unchanged. This runs on the
                 // background thread and reads the resources taken in onPreExecute, so the
                 // fragment may have left its activity by now.
                 if (selectedLanguage != null) {
                     switch (selectedLanguage) {
                         case "English":
-                            switch (positions) {
+                            switch (speakerIndex) {
                                 case 0:
 
                                     speaker = resources.getString(R.string.en_dgs);
@@ -572,7 +572,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             break;
 
                         case "हिन्दी":
-                            switch (positions) {
+                            switch (speakerIndex) {
                                 case 0:
 
                                     speaker = resources.getString(R.string.hi_dgs);
@@ -611,7 +611,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
 
                         case "മലയാളം":
 
-                            switch (positions) {
+                            switch (speakerIndex) {
                                 case 0:
 
                                     speaker = resources.getString(R.string.ml_dgs);
@@ -650,7 +650,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
 
                         case "தமிழ்":
 
-                            switch (positions) {
+                            switch (speakerIndex) {
                                 case 0:
 
                                     speaker = resources.getString(R.string.ta_dgs);
@@ -689,7 +689,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
                             break;
 
                         case "తెలుగు":
-                            switch (positions) {
+                            switch (speakerIndex) {
                                 case 0:
 
                                     speaker = resources.getString(R.string.te_dgs);
@@ -859,7 +859,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
         // A new adapter is created for each response, bound to the freshly built
         // resourceArrayList. The click listener reads the same field, so item indices match the
         // rows shown.
-        CustomAdapter1 arrayAdapter = new CustomAdapter1(getActivity(), resourceArrayList);
+        ResourceAdapter arrayAdapter = new ResourceAdapter(getActivity(), resourceArrayList);
         listView.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
 
@@ -911,19 +911,19 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
     }
 
 
-    private class CustomAdapter1 extends BaseAdapter {
+    private class ResourceAdapter extends BaseAdapter {
 
         private Context context;
-        private ArrayList<ResourceCategory> stringArrayList;
+        private ArrayList<ResourceCategory> resourceList;
 
-        CustomAdapter1(Context context, ArrayList<ResourceCategory> stringArrayList) {
+        ResourceAdapter(Context context, ArrayList<ResourceCategory> resourceList) {
             this.context = context;
-            this.stringArrayList = stringArrayList;
+            this.resourceList = resourceList;
         }
 
         @Override
         public int getCount() {
-            return stringArrayList.size();
+            return resourceList.size();
         }
 
         /**
@@ -959,7 +959,7 @@ public class ResourceNewFragment1Sub3 extends Fragment implements AdapterView.On
             } else {
                 holder = (Holder) v.getTag();
             }
-            holder.textView.setText(stringArrayList.get(i).getTitle());
+            holder.textView.setText(resourceList.get(i).getTitle());
             return v;
         }
 

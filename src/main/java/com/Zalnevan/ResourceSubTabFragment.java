@@ -272,23 +272,23 @@ public class ResourceSubTabFragment extends Fragment {
      * always reflects resourceArrayList.
      */
     private void setAdapter(){
-        CustomAdapter1 arrayAdapter = new CustomAdapter1(getActivity(),resourceArrayList);
+        ResourceAdapter arrayAdapter = new ResourceAdapter(getActivity(),resourceArrayList);
         listView.setAdapter(arrayAdapter);
     }
 
 
-    private class CustomAdapter1 extends BaseAdapter {
+    private class ResourceAdapter extends BaseAdapter {
         private Context context;
-        private ArrayList<ResourceCategory> stringArrayList;
+        private ArrayList<ResourceCategory> resourceList;
 
-        CustomAdapter1(Context context, ArrayList<ResourceCategory> stringArrayList) {
+        ResourceAdapter(Context context, ArrayList<ResourceCategory> resourceList) {
             this.context = context;
-            this.stringArrayList = stringArrayList;
+            this.resourceList = resourceList;
         }
 
         @Override
         public int getCount() {
-            return stringArrayList.size();
+            return resourceList.size();
         }
 
         @Override
@@ -320,7 +320,7 @@ public class ResourceSubTabFragment extends Fragment {
                 holder = (Holder) v.getTag();
             }
 
-            holder.textView.setText(stringArrayList.get(position).getTitle());
+            holder.textView.setText(resourceList.get(position).getTitle());
 
             return v;
         }

@@ -64,7 +64,7 @@ public class SimpleDialog extends DialogFragment {
      * A second listener that writes d/m/y numerically. It adds 1 to the 0-based month, so 5 March
      * shows as 5/3/2020. It is not the one passed to the dialog above.
      */
-    DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 

@@ -247,12 +247,12 @@ public class SpeakerPrayer1 extends Fragment {
 
         private String responseBody;
         private ProgressDialog pd;
-        private String uEmail;
+        private String speaker;
         private String text;
         private int code;
 
-        PrayersTask(String uEmail) {
-            this.uEmail = uEmail;
+        PrayersTask(String speaker) {
+            this.speaker = speaker;
         }
 
         @Override
@@ -282,7 +282,7 @@ public class SpeakerPrayer1 extends Fragment {
             try {
 
                 // A null title is appended as the literal text "null", not omitted.
-                String e = "speaker=" + (uEmail != null ? URLEncoder.encode(uEmail, "UTF-8") : null);
+                String e = "speaker=" + (speaker != null ? URLEncoder.encode(speaker, "UTF-8") : null);
 
                 // The form body is speaker=<encoded title>&EOF=NULL, sent as UTF-8 to match the
                 // Content-Type header.

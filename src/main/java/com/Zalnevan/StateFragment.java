@@ -39,7 +39,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
     TextView t1;
 
     private View v;
-    JSONObject jsonStr;
+    JSONObject countryObject;
     String cityName;
     JSONObject jsonObject;
     private String json,country;
@@ -48,8 +48,8 @@ public class StateFragment extends Fragment implements View.OnClickListener {
      * Holds the object keyed by state id that is looked up on each row tap; it must be set before
      * a tap, or the lookup fails, is logged, and the user is asked to try again.
      */
-    public void setJson(JSONObject jsonStr) {
-        this.jsonStr=jsonStr;
+    public void setJson(JSONObject countryObject) {
+        this.countryObject=countryObject;
 
     }
 
@@ -104,10 +104,10 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     // country must be set before this runs; a key absent from "prayertowers"
                     // throws and ends the parse.
                     String count = country;
-                    String count1 = prayer_tower_obj.getString(count);
+                    String countryJson = prayer_tower_obj.getString(count);
 
-                    Log.e("PrayerTower state", "country name: "+count1);
-                    JSONObject countryjsonOBJ = new JSONObject(count1);
+                    Log.e("PrayerTower state", "country name: "+countryJson);
+                    JSONObject countryjsonOBJ = new JSONObject(countryJson);
 
                     int i = 0;
                     // Keys are read as consecutive numbers from "0", so a gap stops the loop
@@ -115,10 +115,10 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     while (!countryjsonOBJ.isNull(i + "")) {
                         State state1 = new State();
 
-                        String cityId = countryjsonOBJ.getString(i + "");
-                        state1.setStateId(cityId);
+                        String stateId = countryjsonOBJ.getString(i + "");
+                        state1.setStateId(stateId);
 
-                        Log.e("PrayerTower state", "state name: "+cityId);
+                        Log.e("PrayerTower state", "state name: "+stateId);
 
                         i = i + 1;
 
@@ -161,7 +161,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     String id1 = stateList.get(position).getStateId();
                     try {
 
-                        jsonObject = jsonStr.getJSONObject(id1);
+                        jsonObject = countryObject.getJSONObject(id1);
 
                         int i = 0;
 

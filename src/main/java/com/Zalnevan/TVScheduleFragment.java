@@ -44,13 +44,13 @@ import org.json.JSONObject;
  * created.
  */
 public class TVScheduleFragment extends Fragment{
-    private ListView list_event;
+    private ListView list_schedule;
     private ResideMenu resideMenu;
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
 
-    private ArrayList<TVSchedule> imageList;
+    private ArrayList<TVSchedule> scheduleList;
 
     // name of the preference file
     private static final String PREF_NAME = "JesusCallsUpdate";
@@ -71,7 +71,7 @@ public class TVScheduleFragment extends Fragment{
 
         MainActivity activity = (MainActivity) getActivity();
 
-        list_event = (ListView) parentView.findViewById(R.id.list_schedule);
+        list_schedule = (ListView) parentView.findViewById(R.id.list_schedule);
         sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // This runs on every view creation; the loader is a shared singleton, so only its first
         // init call takes effect.
@@ -144,7 +144,7 @@ public class TVScheduleFragment extends Fragment{
          * throws, and then no adapter is set at all, not even for the rows read before it.
          */
         private void showSchedule(String res) {
-            imageList = new ArrayList<>();
+            scheduleList = new ArrayList<>();
             try {
                 JSONArray arr = new JSONArray(res);
                 for (int i = 0; i < arr.length(); i++) {
@@ -158,24 +158,24 @@ public class TVScheduleFragment extends Fragment{
                     details.setDay(jsonProductObject.getString("day"));
                     details.setTime(jsonProductObject.getString("time"));
 
-                    imageList.add(details);
+                    scheduleList.add(details);
 
                     // Logs the whole list on every pass, so the log grows with the square of the
                     // row count.
-                    Log.v("IMAGES", "" + String.valueOf(imageList));
+                    Log.v("IMAGES", "" + String.valueOf(scheduleList));
                 }
 
-                setAdap(imageList);
+                setAdap(scheduleList);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        private void setAdap(ArrayList<TVSchedule> image_list) {
-        // Runs in onPostExecute on the main thread, as setting an adapter requires; list_event
+        private void setAdap(ArrayList<TVSchedule> scheduleList) {
+        // Runs in onPostExecute on the main thread, as setting an adapter requires; list_schedule
         // must still belong to the current view.
-        list_event.setAdapter(new TVScheduleAdapter(image_list));
+        list_schedule.setAdapter(new TVScheduleAdapter(scheduleList));
         }
     }
 

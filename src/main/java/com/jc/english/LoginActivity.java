@@ -47,7 +47,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	SessionManage session;
 
-	private String name1;
+	private String fullName;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -138,8 +138,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
 				String firstname = jsonObject.getString("firstname");
 				String lastname = jsonObject.getString("lastname");
-				name1 = firstname+" "+lastname;
-				Log.v("LoginActivity", "name: "+name1);
+				fullName = firstname+" "+lastname;
+				Log.v("LoginActivity", "name: "+fullName);
 			}
 			
 		} catch (Exception e) {
@@ -272,7 +272,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 							{
 								Toast.makeText(LoginActivity.this, "Login Successful", Toast.LENGTH_LONG).show();
 								setJson(responseBody);
-								session.createLogin(name1, uname.getText().toString());
+								session.createLogin(fullName, uname.getText().toString());
 								session.setKeyIsLoginFirst(true);
 								Intent i = new Intent(getApplicationContext(), MainActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
