@@ -187,8 +187,7 @@ public class StatusActivity extends Activity {
 				configString += "transaction_id" + "=" + jsondata + "&";
 				configString += "transaction_status" + "=" + paymentStatus;
 
-				String source = configString;
-				StringEntity myEntity = new StringEntity(source + "&EOF=NULL",
+				StringEntity myEntity = new StringEntity(configString + "&EOF=NULL",
 						"UTF-8");
 				httppost.setEntity(myEntity);
 

@@ -446,8 +446,7 @@ public class FragmentTodayImage extends Fragment {
         String output=null;
 
         try {
-            String url = params[0];
-            output = getOutputUrl(url);
+            output = getOutputUrl(params[0]);
         }catch(Exception e){
 
             e.printStackTrace();
@@ -564,8 +563,7 @@ public class FragmentTodayImage extends Fragment {
                 // Runs right after displayImage starts, before loading ends, so this first holds
                 // whatever the view shows at that moment.
                 image.buildDrawingCache();
-                Bitmap bmap = image.getDrawingCache();
-                promiseBitmap = bmap;
+                promiseBitmap = image.getDrawingCache();
 
             }catch(Exception e){
                 e.printStackTrace();

@@ -196,7 +196,6 @@ public class PrayerTowersFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String url1=params[0];
             StringBuilder builder = new StringBuilder();
             HttpClient client = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(params[0]);
@@ -218,7 +217,7 @@ public class PrayerTowersFragment extends Fragment {
                     // jsonText is assigned before parsing, so it can hold a body even when parsing
                     // fails and false is returned.
                     jsonText=builder;
-                    Log.e("URL==>", url1);
+                    Log.e("URL==>", params[0]);
                     Log.e("Contents===>", builder.toString());
                     JSONObject jsonRootObject = new JSONObject(builder.toString());
                     JSONObject jsonObject = jsonRootObject.getJSONObject("prayertowers");

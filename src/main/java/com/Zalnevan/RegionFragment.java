@@ -63,8 +63,7 @@ String cityName;
 			  Adapter = new RegionAdapter(getActivity(), R.layout.region_list_item, regionArrayList,cityName);
 			  lv1.setAdapter(Adapter);
 			  setListViewClick(lv1);
-			  int a = lv1.getChildCount();
-			  Log.e("Root View ", "" + a);
+			  Log.e("Root View ", "" + lv1.getChildCount());
 		  }
 		return rootView;
 	}

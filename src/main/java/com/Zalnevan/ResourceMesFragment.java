@@ -202,10 +202,9 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 		Log.e("Album" ,album);
 		txtDescription.setText(description);
 		txtTitle.setText(title);
-		String url = album;
 		imgAlbum_Cover = (ImageView) parentView.findViewById(R.id.album_cover);
 		progressBar = (ProgressBar) parentView.findViewById(R.id.progress_definite);
-		imageLoader.displayImage(url, imgAlbum_Cover, options,
+		imageLoader.displayImage(album, imgAlbum_Cover, options,
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

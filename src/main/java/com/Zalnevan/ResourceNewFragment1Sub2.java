@@ -181,18 +181,17 @@ public class ResourceNewFragment1Sub2 extends Fragment {
 
         @Override
         public View getView(final int position, View v, ViewGroup vg) {
-            final Holder holder1;
+            Holder holder;
             if (v == null) {
-                final Holder holder = new Holder();
+                holder = new Holder();
                 v = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.resource_new_layout_list_fragment, null);
                 holder.textView = (TextView) v.findViewById(R.id.textView);
                 v.setTag(holder);
-                holder1 = holder;
             } else {
-                holder1 = (Holder) v.getTag();
+                holder = (Holder) v.getTag();
             }
 
-            holder1.textView.setText(resourceArrayList.get(position));
+            holder.textView.setText(resourceArrayList.get(position));
 
             return v;
         }

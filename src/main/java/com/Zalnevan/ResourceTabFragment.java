@@ -153,8 +153,7 @@ public class ResourceTabFragment extends Fragment {
             {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(urls[0]);
-                String set = "application/x-www-form-urlencoded; charset=utf-8";
-                httppost.addHeader("Content-Type", set);
+                httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                 try {
                     try {
                         // The values are URL-encoded. A null speaker or language is sent as an

@@ -103,8 +103,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
                     // country must be set before this runs; a key absent from "prayertowers"
                     // throws and ends the parse.
-                    String count = country;
-                    String countryJson = prayer_tower_obj.getString(count);
+                    String countryJson = prayer_tower_obj.getString(country);
 
                     Log.e("PrayerTower state", "country name: "+countryJson);
                     JSONObject countryjsonOBJ = new JSONObject(countryJson);

@@ -120,10 +120,9 @@ public class PaymentSuccessActivity extends Activity
 
 	private void getJsonReport()
 	{
-		String response = payment_id;
 		try
 		{
-			JSONObject jObject = new JSONObject(response.toString());
+			JSONObject jObject = new JSONObject(payment_id);
 			PaymentId = jObject.getString("PaymentId");
 			AccountId = jObject.getString("AccountId");
 
