@@ -41,7 +41,7 @@ public class StatusActivity extends Activity {
 	private String paymentStatus,payment_id,jsondata,BillingPhone;
 	private static final String TAG = StatusActivity.class.getSimpleName();
 	private static final String PREF_NAME = "JesusCallsUpdate";
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private String language;
 	private SharedPreferences sharedPreferences;
 	private ImageView top_bar_image;

@@ -57,7 +57,7 @@ public class DonateProfile extends Fragment{
     String pinCodePattern = "^[1-9][0-9]{5}$";
     private static final String TAG = "UserDetails";
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "JesusCallsUpdate";
     private SharedPreferences sharedPreferences;
     public static final String KEY_EMAIL = "email";

@@ -252,7 +252,7 @@ public class ResourceNewFragment extends Fragment {
             final Holder holder1;
             if (v == null) {
                 final Holder holder = new Holder();
-                v = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.resource_new_layout_list_new, null);
+                v = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.resource_new_layout_list_new, null);
                 holder.textView = (TextView) v.findViewById(R.id.textView);
                 holder.layout = (LinearLayout) v.findViewById(R.id.layout);
                 v.setTag(holder);
@@ -274,7 +274,7 @@ public class ResourceNewFragment extends Fragment {
 
                         int x = 0;
                         for (final String language : resourceArrayList.get(position).getLanguages()) {
-                            View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.resource_new_layout_list_text, null);
+                            View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.resource_new_layout_list_text, null);
                             final TextView textView1 = (TextView) view.findViewById(R.id.textView);
                             textView1.setText(language);
 

@@ -283,7 +283,7 @@ public class ResourceNewFragment1 extends Fragment {
             final Holder holder1;
             if (v == null) {
                 final Holder holder = new Holder();
-                v = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.resource_new_layout_list_fragment, null);
+                v = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.resource_new_layout_list_fragment, null);
                 holder.textView = (TextView) v.findViewById(R.id.textView);
                 v.setTag(holder);
                 holder1 = holder;

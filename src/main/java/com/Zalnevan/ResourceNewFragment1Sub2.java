@@ -184,7 +184,7 @@ public class ResourceNewFragment1Sub2 extends Fragment {
             Holder holder;
             if (v == null) {
                 holder = new Holder();
-                v = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.resource_new_layout_list_fragment, null);
+                v = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.resource_new_layout_list_fragment, null);
                 holder.textView = (TextView) v.findViewById(R.id.textView);
                 v.setTag(holder);
             } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -56,8 +57,8 @@ public class RegisterActivityTest
 		StubServer.waitFor(() -> new SessionManage(app).isLoggedIn());
 		Intent main = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(email, app.getSharedPreferences("JesusCallsUpdate", 0).getString("email", null));
-		assertEquals("Ruth Paul", app.getSharedPreferences("JesusCallsUpdate", 0).getString("username", null));
+		assertEquals(email, app.getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).getString("email", null));
+		assertEquals("Ruth Paul", app.getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).getString("username", null));
 	}
 
 	@Test

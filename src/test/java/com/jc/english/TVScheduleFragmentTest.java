@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.concurrent.CountDownLatch;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.Zalnevan.TVScheduleFragment;
@@ -30,7 +31,7 @@ public class TVScheduleFragmentTest
 	// The schedule tab of the TV screen that a home slide opens, in the saved language, once its call is answered.
 	private ListView schedule(String language) throws Exception
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("JesusCallsUpdate", 0).edit().putString("LANGUAGE", language).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("JesusCallsUpdate", Context.MODE_PRIVATE).edit().putString("LANGUAGE", language).commit();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.setLive();
 		ListView list = TVProgramsFragmentTest.tab(activity, TVScheduleFragment.class).getView().findViewById(R.id.list_schedule);
