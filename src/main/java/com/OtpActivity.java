@@ -116,7 +116,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
     private void initUI(){
 
-        phone_number=(TextView)findViewById(R.id.phoneNumber);;
+        phone_number=(TextView)findViewById(R.id.phoneNumber);
 
         enterOTP=(EditText)findViewById(R.id.enterOTP);
 
@@ -217,7 +217,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
             this.phone = contact;
             this.otp=str;
-            System   .out.println("OTPActivity phone: "+contact);
+            System.out.println("OTPActivity phone: "+contact);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                         responseBody = convertStreamToString(inputStream);
 
                     }
-                } catch (org.apache.http.client.ClientProtocolException e) {
+                } catch (ClientProtocolException e) {
                     httpclient.getConnectionManager().shutdown();
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -315,15 +315,13 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                     session.setKeyIsLoginFirst(true);
                     Toast.makeText(OtpActivity.this, "Login Successful", Toast.LENGTH_LONG).show();
 
-                    {
-                        Intent i = new Intent(OtpActivity.this, MainActivity.class);
-                        // Clears the back stack so the user cannot return to this screen after
-                        // login.
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i);
-                        finish();
-                    }
+                    Intent i = new Intent(OtpActivity.this, MainActivity.class);
+                    // Clears the back stack so the user cannot return to this screen after
+                    // login.
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                    finish();
 
                 }
 

@@ -36,7 +36,7 @@ public class CityAdapter extends ArrayAdapter<City> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row=convertView;
-        CityAdapter.Holder holder=null;
+        Holder holder=null;
         if (row==null) {
             LayoutInflater li = ((LayoutInflater)c1.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             Log.e("li ",li.toString());
@@ -46,7 +46,7 @@ public class CityAdapter extends ArrayAdapter<City> {
             holder.tv1 = (TextView) row.findViewById(R.id.cityRow);
             row.setTag(holder);
         } else {
-            holder =(CityAdapter.Holder) row.getTag();
+            holder =(Holder) row.getTag();
         }
 
         // setText is given getCityId; if that returns an int, it is read as a string resource id.

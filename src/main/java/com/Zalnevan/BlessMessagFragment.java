@@ -23,7 +23,7 @@ import com.jc.english.R;
  * in the activity's layout, so its visibility and click listener are bound to this fragment's
  * lifecycle.
  */
-public class BlessMessagFragment extends Fragment implements android.view.View.OnClickListener{
+public class BlessMessagFragment extends Fragment implements View.OnClickListener{
 	
 	private TextView tit,  date_t, month_t, verse, mess;
 	private TextView speak, prayer_t;
@@ -134,7 +134,7 @@ public class BlessMessagFragment extends Fragment implements android.view.View.O
 				Log.v("BlessMessag", "deepLink: "+deepLink);
 				Log.v("BlessMessag", "text: " + " " + text);
 				
-				((MainActivity) getActivity()).shareDeepLink(deepLink.toString(),text, tit.getText().toString());
+				((MainActivity) getActivity()).shareDeepLink(deepLink,text, tit.getText().toString());
 			}		  
 			
 		  break;

@@ -211,7 +211,7 @@ public class FragmentTodayImage extends Fragment {
                                 Log.e("posi===> ", "position");
 
 
-                                Log.e("file path:   ", filepath.toString());
+                                Log.e("file path:   ", filepath);
                                 // The file name is the text after the last slash of the URL; for a
                                 // URL ending in "/img/p1.jpg" this gives "p1.jpg".
                                 int pst = image_url.lastIndexOf("/");
@@ -333,7 +333,7 @@ public class FragmentTodayImage extends Fragment {
                     Log.e("posi===> ", "position");
 
 
-                    Log.e("file path:   ", filepath.toString());
+                    Log.e("file path:   ", filepath);
                     int pst = image_url.lastIndexOf("/");
                     String imageName = image_url.substring(pst + 1);
                     File file = new File(dir, imageName);
@@ -364,7 +364,7 @@ public class FragmentTodayImage extends Fragment {
                     Uri bmpUri = Uri.parse(pathofBmp);
 
                     Intent shareIntent = new Intent(
-                            android.content.Intent.ACTION_SEND);
+                            Intent.ACTION_SEND);
 
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);

@@ -259,7 +259,7 @@ public class PrayerTowersFragment extends Fragment {
                 return;
             }
             dialog.dismiss();
-            if (result == false){
+            if (!result){
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }else {
                 countryText.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class PrayerTowersFragment extends Fragment {
                                         Log.e("Id ",id+" logn "+longitude+" lat "+latitude+" contact "+contact+" Address "+address);
                                         regionArrayList.add(new Region(address,contact,latitude,longitude,contact_info,prayer_tower_name));
                                     }
-                                    FragmentManager fm = PrayerTowersFragment.this.getFragmentManager();
+                                    FragmentManager fm = getFragmentManager();
                                     FragmentTransaction fragmentTransaction = fm.beginTransaction();
                                     RegionFragment regionFragment = new RegionFragment();
                                     regionFragment.setArrayList(regionArrayList,region);

@@ -110,7 +110,7 @@ public class ResourceMesFragment extends Fragment implements View.OnClickListene
 
 	private Button b1;
 	private void callAlert(){
-		final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity(),R.style.MyAlertDialogStyle1);
+		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(),R.style.MyAlertDialogStyle1);
 		View customTitle = View.inflate(getActivity(), R.layout.custom_title, null);
 		alertDialog.setCustomTitle(customTitle);
 		LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -62,7 +62,7 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             languages = sharedPreferences.getString("LANGUAGE", "en");
             Bundle bundle = getArguments();
@@ -234,7 +234,7 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
         if (isConnectingToInternet()) {
             System.out.println("Link Url: " + url);
             ResourcesTask resourcesTask = new ResourcesTask();
-            resourcesTask.execute(new String[]{url});
+            resourcesTask.execute(url);
         } else {
             spinner.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ResourceNewFragment1Sub extends Fragment implements AdapterView.OnI
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int positions, long id) {
                     if (isConnectingToInternet()) {
-                        switch (ResourceNewFragment1Sub.this.position) {
+                        switch (position) {
                             case 0:
                             case 1:
                             case 4:

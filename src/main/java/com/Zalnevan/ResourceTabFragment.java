@@ -150,50 +150,48 @@ public class ResourceTabFragment extends Fragment {
 
         @Override
         protected Void doInBackground(String... urls) {
-            {
-                HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(urls[0]);
-                httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(urls[0]);
+            httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            try {
                 try {
+                    // The values are URL-encoded. A null speaker or language is sent as an
+                    // empty value.
+                    String s = "speaker=" + URLEncoder.encode(speaker == null ? "" : speaker, "UTF-8") + "&"	+ "language=" + URLEncoder.encode(language == null ? "" : language, "UTF-8");
+                    // The extra field "&EOF=NULL" is always added after speaker and language.
+                    StringEntity entity = new StringEntity(s + "&EOF=NULL", HTTP.UTF_8);
+                    httppost.setEntity(entity);
+                    HttpResponse hr = httpclient.execute(httppost);
+                    Log.v("Post Status", "Code1: "+ hr.getStatusLine().getStatusCode());
+                    Log.v("Post Status", "Text1: "+ hr.getStatusLine().getReasonPhrase());
+                    // If execute throws, code stays 0 and text stays null. onPostExecute then
+                    // skips parsing and no tabs appear.
+                    code = hr.getStatusLine().getStatusCode();
+                    text = hr.getStatusLine().getReasonPhrase();
+
                     try {
-                        // The values are URL-encoded. A null speaker or language is sent as an
-                        // empty value.
-                        String s = "speaker=" + URLEncoder.encode(speaker == null ? "" : speaker, "UTF-8") + "&"	+ "language=" + URLEncoder.encode(language == null ? "" : language, "UTF-8");
-                        // The extra field "&EOF=NULL" is always added after speaker and language.
-                        StringEntity entity = new StringEntity(s + "&EOF=NULL", HTTP.UTF_8);
-                        httppost.setEntity(entity);
-                        HttpResponse hr = httpclient.execute(httppost);
-                        Log.v("Post Status", "Code1: "+ hr.getStatusLine().getStatusCode());
-                        Log.v("Post Status", "Text1: "+ hr.getStatusLine().getReasonPhrase());
-                        // If execute throws, code stays 0 and text stays null. onPostExecute then
-                        // skips parsing and no tabs appear.
-                        code = hr.getStatusLine().getStatusCode();
-                        text = hr.getStatusLine().getReasonPhrase();
-
-                        try {
-                            HttpEntity entity1 = hr.getEntity();
-                            if (entity1 != null) {
-                                // reading msg
-                                InputStream instream = entity1.getContent();
-                                responseBody = convertStreamToString(instream);
+                        HttpEntity entity1 = hr.getEntity();
+                        if (entity1 != null) {
+                            // reading msg
+                            InputStream instream = entity1.getContent();
+                            responseBody = convertStreamToString(instream);
 
 
-                            }
-                        } catch (ClientProtocolException e) {
-                            httpclient.getConnectionManager().shutdown();
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            httpclient.getConnectionManager().shutdown();
-                            e.printStackTrace();
                         }
                     } catch (ClientProtocolException e) {
-
+                        httpclient.getConnectionManager().shutdown();
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        httpclient.getConnectionManager().shutdown();
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
+                } catch (ClientProtocolException e) {
 
-                } finally {
-                    httpclient.getConnectionManager().shutdown();
                 }
+            } catch (IOException e) {
+
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

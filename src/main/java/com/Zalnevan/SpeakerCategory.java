@@ -260,7 +260,7 @@ public class SpeakerCategory extends Fragment implements MediaPlayer.OnCompletio
                 songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 seekBar.setProgress(progress);
 
                 // Run again after 100 milliseconds

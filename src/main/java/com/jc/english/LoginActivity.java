@@ -206,8 +206,6 @@ public class LoginActivity extends Activity implements View.OnClickListener
 				text = response.getStatusLine().getReasonPhrase();
 				System.out.println("LoginActivity=> text: "+text);
 				System.out.println("LoginActivity=> code: "+code);
-				code = response.getStatusLine().getStatusCode();
-				text = response.getStatusLine().getReasonPhrase();
 				try
 				{	
 					HttpEntity r_entity = response.getEntity();

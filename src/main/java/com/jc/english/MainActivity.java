@@ -22,6 +22,7 @@ import com.Zalnevan.BlessingFragment;
 import com.Zalnevan.BroadCastFragment;
 import com.Zalnevan.EventMapFragment;
 import com.Zalnevan.HomeFragment;
+import com.Zalnevan.PrayerRequestFragment;
 import com.Zalnevan.PrayerTowersFragment;
 import com.Zalnevan.PromiseFragment;
 import com.Zalnevan.RefundFragment;
@@ -231,7 +232,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setPrayerRequest()
 	{
-		open(new com.Zalnevan.PrayerRequestFragment());
+		open(new PrayerRequestFragment());
 	}
 
 	// The online prayers' speaker list.

@@ -11,8 +11,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-// The server calls of the screens written beside the first commit: the body a GET or a form POST
-// answers (null when the server can't be reached), and the language part of a table's name.
+// The server calls that several screens share: the body a GET or a form POST answers (null when
+// the server can't be reached), and the language part of a table's name.
 public final class ServerCalls
 {
 	private ServerCalls()
