@@ -290,14 +290,13 @@ public class SettingsFragment extends Fragment {
      */
     public String getFacebookPageURL(Context context, String pageName) {
         String FACEBOOK_URL = "https://www.facebook.com/"+pageName;
-        String FACEBOOK_PAGE_ID = pageName;
         PackageManager packageManager = context.getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) { //newer versions of fb app
                 return "fb://facewebmodal/f?href=" + FACEBOOK_URL;
             } else { //older versions of fb app
-                return "fb://page/" + FACEBOOK_PAGE_ID;
+                return "fb://page/" + pageName;
             }
         } catch (PackageManager.NameNotFoundException e) {
             return FACEBOOK_URL; //normal web url
